@@ -1,0 +1,45 @@
+package com.example.aval_iran;
+
+import android.content.Intent;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import Sqlite.tbl_error_code.table_error_code;
+import my_class.public_class;
+
+import static org.junit.Assert.assertEquals;
+
+public class MainTest extends ShopTest {
+
+	private Main launch() throws Exception {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Main main = start(Main.class, launcher);
+		waitForCalls(1);
+		return main;
+	}
+
+	@Test
+	public void firstPageShowsBannersStoresErrorTextsAndCountsTheBasket() throws Exception {
+		loggedIn("1002");
+		shop.list("basket").put(new org.json.JSONObject().put("user_id", "1002").put("sim_id", "1"));
+		Main main = launch();
+
+		Gallery banner = (Gallery) main.findViewById(R.id.banner);
+		assertEquals(2, banner.getAdapter().getCount());
+		assertEquals("/images/banner/2.png", ((String[]) banner.getAdapter().getItem(1))[1]);
+		assertEquals("نام کاربری یا رمز عبور اشتباه است", table_error_code.get_error_code_by_id(app, "2")[0].getError_text());
+		assertEquals(1, public_class.show_basket_count(app));
+		assertEquals("", message());
+		// The badge is drawn with the drawer, from the stored count: the next time Main shows it.
+		Main again = start(Main.class, new Intent());
+		assertEquals("1", ((TextView) again.findViewById(R.id.counter_sell)).getText().toString().trim());
+	}
+
+	@Test
+	public void anUnknownErrorCodeHasNoText() throws Exception {
+		launch();
+		assertEquals(0, table_error_code.get_error_code_by_id(app, "99").length);
+	}
+}

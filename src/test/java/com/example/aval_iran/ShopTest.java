@@ -1,0 +1,126 @@
+package com.example.aval_iran;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import Sqlite.tbl_user.table_users;
+import shop.ShopServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app's screens under Robolectric against the stand-in server, started fresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealTimeAnimationUtils.class)
+public abstract class ShopTest {
+	protected ShopServer shop;
+	protected Context app;
+
+	@Before
+	public void startShop() throws Exception {
+		shop = new ShopServer();
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("aval_iran", Context.MODE_PRIVATE).edit()
+				.putString("aval_iran", shop.url).putString("server_name1", shop.url).commit();
+	}
+
+	@After
+	public void stopShop() {
+		shop.stop();
+	}
+
+	/** Stores a seed user locally, as a log-in does. */
+	protected void loggedIn(String userId) throws Exception {
+		org.json.JSONObject u = shop.find("users", "user_id", userId);
+		table_users.insert_user(app, userId, u.getString("password"), u.getString("cust_name"), u.getString("cust_family"),
+				u.getString("cust_sex"), u.getString("user_type_id"), u.getString("cust_mobile"));
+	}
+
+	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one asked to start, as Android would. */
+	protected Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity was started", intent != null);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return start(screen, intent);
+	}
+
+	/** Runs the main looper until the condition holds: Volley answers on its own threads. */
+	protected void waitFor(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the shop has answered as many calls as given, then lets the app take the answer. */
+	protected void waitForCalls(int count) throws Exception {
+		waitFor(() -> shop.requests.size() >= count);
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The message of the newest dialog still shown (function_ok, function_toast, retry), or "". */
+	protected String message() {
+		List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.error_msg) != null) {
+				return ((TextView) shown.get(i).findViewById(R.id.error_msg)).getText().toString();
+			}
+		}
+		return "";
+	}
+
+	/** Taps the drawer row whose label contains the text. */
+	protected void drawer(Activity screen, String label) {
+		ListView list = (ListView) screen.findViewById(R.id.left_drawer);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			String[] row = (String[]) list.getAdapter().getItem(i);
+			if (row[0].contains(label)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no drawer row " + label);
+	}
+
+	/** Every text the view shows, one per line. */
+	protected static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+}
