@@ -23,11 +23,16 @@ public class Start extends ShopTest {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Main main = start(Main.class, launcher);
 		waitForCalls(1);
-		Thread.sleep(1500);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 60; i++) {
+			Thread.sleep(50);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
 		View screen = main.getWindow().getDecorView();
 		System.out.println("Shop stand-in at " + shop.url + "\n--- Main shows:\n" + texts(screen));
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		// the first draw starts the pictures' cross-fade; Robolectric's clock moves only when told
+		screen.draw(new Canvas(bitmap));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/main.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
