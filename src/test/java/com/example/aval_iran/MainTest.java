@@ -4,11 +4,18 @@ import android.content.Intent;
 import android.widget.Gallery;
 import android.widget.TextView;
 
+import android.os.Environment;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import Sqlite.tbl_error_code.table_error_code;
 import my_class.public_class;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 public class MainTest extends ShopTest {
@@ -35,6 +42,18 @@ public class MainTest extends ShopTest {
 		// The badge is drawn with the drawer, from the stored count: the next time Main shows it.
 		Main again = start(Main.class, new Intent());
 		assertEquals("1", ((TextView) again.findViewById(R.id.counter_sell)).getText().toString().trim());
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedAndItsPackageFetchedButAnUnsignedOneIsRefused() throws Exception {
+		shop.versionCode = "2";
+		launch();
+		assertEquals("نسخه جدید اول ایران در دسترس می باشد .آیا مایل به بروز رسانی می باشید؟", message());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+
+		waitFor(() -> message().startsWith("خطایی در هنگام دانلود"));
+		File apk = new File(Environment.getExternalStorageDirectory(), "avaliran.apk");
+		assertArrayEquals(Files.readAllBytes(new File("target/app.ap_").toPath()), Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test
