@@ -501,11 +501,13 @@ public class Manager_menu extends Activity {
 
                         btn_yes.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                // Logging out deletes the local user and resets the basket count
-                                // to 0, then rebuilds the menu so the labels and badge match the
-                                // logged-out state.
+                                // Logging out deletes the local user, resets the basket count
+                                // to 0 and clears the support phone and name, then rebuilds the
+                                // menu so the labels and badge match the logged-out state.
                                 table_users.delete_users(Manager_menu.this);
                                 public_class.edit_basket_count(getApplicationContext(), 0);
+                                public_class.edit_moaref_tel(getApplicationContext(),"");
+                                public_class.edit_moaref_name(getApplicationContext(),"");
                                 show_menu();
                                 dialog.dismiss();
                             }
