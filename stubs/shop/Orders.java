@@ -14,8 +14,11 @@ class Orders {
 	static void add(ShopServer shop) {
 		shop.on("list_factor_user", (s, req) -> {
 			JSONObject user = s.user(req);
-			if (user == null) {
-				return ShopServer.error(ShopServer.WRONG_LOGIN);
+			if (user == null || req.optString("is_admin").equals("1")) {
+				JSONObject denied = Reports.notAdmin(s, req);
+				if (denied != null) {
+					return denied;
+				}
 			}
 			JSONArray list = new JSONArray();
 			JSONArray orders = s.list("orders");
@@ -37,7 +40,7 @@ class Orders {
 				return ShopServer.error(ShopServer.WRONG_LOGIN);
 			}
 			JSONObject order = s.find("orders", "factor_id", req.optString("fact_id"));
-			if (order == null || !mayRead(user, order)) {
+			if (order == null || !mayRead(s, user, order)) {
 				return ShopServer.error(ShopServer.NOT_FOUND);
 			}
 			JSONArray list = new JSONArray();
@@ -63,10 +66,10 @@ class Orders {
 				return ShopServer.error(ShopServer.WRONG_LOGIN);
 			}
 			JSONObject order = search(s, req);
-			if (order == null || !mayRead(user, order)) {
+			if (order == null || !mayRead(s, user, order)) {
 				return ShopServer.error(ShopServer.NOT_FOUND);
 			}
-			return ShopServer.ok().put("order_id", order.getString("factor_id")).put("order_user", customer(s, order))
+			return ShopServer.ok().put("order_id", order.getString("factor_id")).put("order_user", customer(s, order) + " (" + order.getString("user_id") + ")")
 					.put("order_date", order.getString("date") + " " + order.getString("time"))
 					.put("order_last_status", statusName(s, order)).put("order_full_status", fullStatus(s, order));
 		});
@@ -131,22 +134,42 @@ class Orders {
 		return ShopServer.ok();
 	}
 
-	/** Whether list_factor_user.php lists the order: without is_admin "1", the user's own orders. */
+	/**
+	 * Whether list_factor_user.php lists the order: for the admin (is_admin "1"), the orders of status
+	 * fact_status placed between date1 and date2; else the user's own orders.
+	 */
 	private static boolean listed(JSONObject user, JSONObject order, JSONObject req) throws Exception {
+		if (req.optString("is_admin").equals("1")) {
+			return order.getString("status").equals(req.optString("fact_status")) && Reports.inRange(order.getString("date"), req);
+		}
 		return order.getString("user_id").equals(user.getString("user_id"));
 	}
 
-	/** The order estelam_order.php asks about: search_rdb "1" searches by order number (search_str). */
+	/**
+	 * The order estelam_order.php asks about, by search_rdb: "1" its number, "2" its orderer's id (the
+	 * newest order), "3" a number (10 digits) in it.
+	 */
 	private static JSONObject search(ShopServer s, JSONObject req) throws Exception {
-		if (req.optString("search_rdb").equals("1")) {
-			return s.find("orders", "factor_id", req.optString("search_str"));
+		String key = req.optString("search_str");
+		JSONObject number = s.find("numbers", "tel", key);
+		JSONObject found = null;
+		JSONArray orders = s.list("orders");
+		for (int i = 0; i < orders.length(); i++) {
+			JSONObject o = orders.getJSONObject(i);
+			boolean match = req.optString("search_rdb").equals("1") ? o.getString("factor_id").equals(key)
+					: req.optString("search_rdb").equals("2") ? o.getString("user_id").equals(key)
+					: req.optString("search_rdb").equals("3") && number != null && Reports.line(o, number.getString("sim_id")) != null;
+			if (match && (found == null || (o.getString("date") + o.getString("time")).compareTo(found.getString("date") + found.getString("time")) > 0)) {
+				found = o;
+			}
 		}
-		return null;
+		return found;
 	}
 
-	/** The owner reads an order, and so does an admin. */
-	private static boolean mayRead(JSONObject user, JSONObject order) throws Exception {
-		return order.getString("user_id").equals(user.getString("user_id")) || user.getString("admin").equals("1");
+	/** The owner reads an order, and so do an admin and the user who invited the owner. */
+	private static boolean mayRead(ShopServer s, JSONObject user, JSONObject order) throws Exception {
+		return order.getString("user_id").equals(user.getString("user_id")) || user.getString("admin").equals("1")
+				|| s.find("users", "user_id", order.getString("user_id")).getString("cust_friend").equals(user.getString("user_id"));
 	}
 
 	/** The line (by line_id) of one of the user's own orders, or null. */
@@ -174,19 +197,23 @@ class Orders {
 	}
 
 	private static String customer(ShopServer s, JSONObject order) throws Exception {
-		JSONObject user = s.find("users", "user_id", order.getString("user_id"));
-		return user.getString("cust_name") + " " + user.getString("cust_family");
+		return Reports.fullName(s.find("users", "user_id", order.getString("user_id")));
 	}
 
 	private static String statusName(ShopServer s, JSONObject order) throws Exception {
-		JSONObject status = s.find("order_statuses", "status", order.getString("status"));
-		return status == null ? order.getString("status") : status.getString("name");
+		return Reports.statusName(s, order.getString("status"));
 	}
 
-	/** The order's status, then each line's state (serial, documents, activation), then its message. */
+	/** The statuses the order has passed, then each line's state (serial, documents, activation), then its message. */
 	private static String fullStatus(ShopServer s, JSONObject order) throws Exception {
 		StringBuilder text = new StringBuilder("سفارش شماره " + order.getString("factor_id") + " در تاریخ " + order.getString("date")
-				+ " ساعت " + order.getString("time") + " ثبت شد.\nوضعیت : " + statusName(s, order));
+				+ " ساعت " + order.getString("time") + " ثبت شد.");
+		JSONArray statuses = s.list("order_statuses");
+		for (int i = 0; i < statuses.length(); i++) {
+			if (Integer.parseInt(statuses.getJSONObject(i).getString("status")) <= Integer.parseInt(order.getString("status"))) {
+				text.append("\n").append(statuses.getJSONObject(i).getString("name"));
+			}
+		}
 		JSONArray lines = order.getJSONArray("lines");
 		for (int i = 0; i < lines.length(); i++) {
 			JSONObject line = lines.getJSONObject(i);

@@ -114,7 +114,7 @@ public class OrdersTest extends ShopTest {
 		Detail_old_factor_status screen = (Detail_old_factor_status) next(orders);
 		waitForCalls(3);
 
-		assertEquals("سفارش شماره 501 در تاریخ 1398/06/12 ساعت 10:20 ثبت شد.\nوضعیت : پرداخت شده\n"
+		assertEquals("سفارش شماره 501 در تاریخ 1398/06/12 ساعت 10:20 ثبت شد.\nدر انتظار پرداخت\nپرداخت شده\n"
 				+ "09151234000 : پوکه انتخاب نشده، مدارک ارسال شده 0 از 2، فعال نشده\nپیام : سفارش در حال آماده سازی است",
 				((TextView) screen.findViewById(R.id.order_full_status)).getText().toString());
 	}
