@@ -75,6 +75,7 @@ public class ChangeUrl {
                                             if(BaseJsonObject_my_answer.getString("site_stop").equals("1")){
                                                 Intent intt=new Intent(context, Site_stop.class);
                                                 intt.putExtra("stop_pic_url",BaseJsonObject_my_answer.getString("stop_pic_url"));
+                                                intt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 context.startActivity(intt);
                                             }
 
