@@ -58,7 +58,7 @@ class Account {
 					.put("msg", msg).put("date", today()));
 			return ShopServer.ok();
 		});
-		// The lead merges the other targets (order_doc) in here.
+		// Only the profile documents are answered here; other targets (order_doc) are refused until merged in.
 		shop.on("upload_pic", (s, req) -> {
 			if (!req.optString("target").equals("profile_doc")) {
 				return ShopServer.error(ShopServer.BAD_INPUT);
