@@ -113,10 +113,9 @@ class Orders {
 			poke.put("used", "1");
 			return ShopServer.ok();
 		});
-		shop.on("upload_pic", (s, req) -> req.optString("target").equals("order_doc") ? upload(s, req) : ShopServer.error(ShopServer.BAD_INPUT));
 	}
 
-	/** upload_pic.php for target "order_doc": keeps the photo as the line's document 1 or 2 (attach). */
+	/** upload_pic.php (Account) for target "order_doc": keeps the photo as the line's document 1 or 2 (attach). */
 	static JSONObject upload(ShopServer s, JSONObject req) throws Exception {
 		JSONObject user = s.user(req);
 		if (user == null) {

@@ -56,6 +56,7 @@ public class ShopServer {
 		Menu.add(this);
 		Orders.add(this);
 		Reports.add(this);
+		Account.add(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
