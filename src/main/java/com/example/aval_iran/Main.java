@@ -576,8 +576,14 @@ public class Main extends Activity {
 									+ num_phone10.getText().toString());
 					intt.putExtra("op", select_type_operator);
 					intt.putExtra("sim_type", "1");
-					intt.putExtra("p1", min_price.getText().toString());
-					intt.putExtra("p2", max_price.getText().toString());
+					intt.putExtra(
+							"p1",
+							min_price.getText().toString().replace(",", "")
+									.trim());
+					intt.putExtra(
+							"p2",
+							max_price.getText().toString().replace(",", "")
+									.trim());
 					intt.putExtra("shans", shans);
 					startActivityForResult(intt, 101);
 				}
@@ -609,8 +615,14 @@ public class Main extends Activity {
 									+ num_phone10.getText().toString());
 					intt.putExtra("op", select_type_operator);
 					intt.putExtra("sim_type", "2");
-					intt.putExtra("p1", min_price.getText().toString());
-					intt.putExtra("p2", max_price.getText().toString());
+					intt.putExtra(
+							"p1",
+							min_price.getText().toString().replace(",", "")
+									.trim());
+					intt.putExtra(
+							"p2",
+							max_price.getText().toString().replace(",", "")
+									.trim());
 					intt.putExtra("shans", shans);
 					startActivityForResult(intt, 101);
 				}
