@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop server's number search, basket and payment pages: user_search_tak,
- * add_2_basket, show_basket, del_from_basket, pay_offline_from_android and select_bank (the bank page
- * go_2_bank.php is the plain file files/mobile/go_2_bank.php). Part of the stand-in in ShopServer.
+ * add_2_basket (a number, a pack or a fast-sell lot), show_basket, del_from_basket,
+ * pay_offline_from_android and select_bank; the bank page go_2_bank.php is the plain file
+ * files/mobile/go_2_bank.php. Part of the stand-in in ShopServer.
  */
 package shop;
 
@@ -60,16 +61,13 @@ class Search {
 			if (user == null) {
 				return ShopServer.error(ShopServer.WRONG_LOGIN);
 			}
-			JSONObject row = new JSONObject().put("basket_id", s.nextId("basket", "basket_id")).put("user_id", user.getString("user_id"));
-			JSONObject n = s.find("numbers", "sim_id", req.optString("sim_id"));
-			if (n == null || !n.getString("sold").equals("0") || packOf(s, n.getString("sim_id")) != null) {
-				return ShopServer.error(ShopServer.NOT_FOUND);
+			JSONObject row = new JSONObject().put("basket_id", s.nextId("basket", "basket_id")).put("user_id", user.getString("user_id"))
+					.put("sub_id", req.optString("sub_id"));
+			String error = req.has("count") ? Batch.fast(s, req, row)
+					: req.optString("sub_id").isEmpty() ? Batch.pack(s, user, req, row) : number(s, user, req, row);
+			if (error != null) {
+				return ShopServer.error(error);
 			}
-			if (inBasket(s, user, "sim", n.getString("sim_id"))) {
-				return ShopServer.error(ShopServer.BAD_INPUT);
-			}
-			row.put("kind", "sim").put("item_id", n.getString("sim_id")).put("sub_id", req.getString("sub_id")).put("count", "1")
-					.put("price", n.getString("price")).put("name", showing(n.getString("tel"))).put("sims", new JSONArray().put(n.getString("sim_id")));
 			s.list("basket").put(row);
 			return ShopServer.ok().put("basket_count", String.valueOf(s.basketCount(user)));
 		});
@@ -160,6 +158,20 @@ class Search {
 			return ShopServer.ok();
 		});
 		shop.on("select_bank", (s, req) -> ShopServer.ok().put("bank_list", s.list("banks")));
+	}
+
+	/** A number for the basket row (sim_id and sub_id): null, or the error code. */
+	private static String number(ShopServer s, JSONObject user, JSONObject req, JSONObject row) throws Exception {
+		JSONObject n = s.find("numbers", "sim_id", req.optString("sim_id"));
+		if (n == null || !n.getString("sold").equals("0") || packOf(s, n.getString("sim_id")) != null) {
+			return ShopServer.NOT_FOUND;
+		}
+		if (inBasket(s, user, "sim", n.getString("sim_id"))) {
+			return ShopServer.BAD_INPUT;
+		}
+		row.put("kind", "sim").put("item_id", n.getString("sim_id")).put("count", "1").put("price", n.getString("price"))
+				.put("name", showing(n.getString("tel"))).put("sims", new JSONArray().put(n.getString("sim_id")));
+		return null;
 	}
 
 	/** "-1" (any) or the same value. */

@@ -55,6 +55,7 @@ public class ShopServer {
 		Home.add(this);
 		Menu.add(this);
 		Search.add(this);
+		Batch.add(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();

@@ -113,7 +113,16 @@ public class Detail_fast_sell extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-
+				if (selected_count == null || selected_count.equals("-1")) {
+					public_class.function_ok(Detail_fast_sell.this,
+							"ابتدا تعداد سیمکارت را انتخاب کنید", "2");
+				} else {
+					for (int i = 0; i < objects.length; i++) {
+						if (objects[i][3].equals("1")) {
+							send_data_add_2_basket(objects[i][0], selected_count);
+						}
+					}
+				}
 			}
 		});
 		prev_get_data_from_server();
@@ -156,7 +165,8 @@ public class Detail_fast_sell extends Activity {
 			final Dialog pDialog = public_class.function_loading(this,
 					"در حال پردازش اطلاعات.لطفا شکیبا باشید...", false);
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
-					 "http://app.example/mobile/get_fast_sell.php",
+					public_class.show_url_allwin(getApplicationContext())
+							+ "/mobile/get_fast_sell.php",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String page_output) {
@@ -330,6 +340,83 @@ public class Detail_fast_sell extends Activity {
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
 		}
+	}
+
+	private void send_data_add_2_basket(final String g_id, final String count) {
+		final Dialog pDialog = public_class.function_loading(this,
+				"در حال پردازش اطلاعات.لطفا شکیبا باشید...", false);
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
+				public_class.show_url_allwin(getApplicationContext())
+						+ "/mobile/add_2_basket.php",
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String page_output) {
+						pDialog.dismiss();
+						try {
+							JSONObject my_answer = new JSONObject(page_output)
+									.getJSONObject("my_answer");
+							int res = Integer.valueOf(my_answer.getString("res"));
+							if (res != 1) {
+								tbl_error_code_getter_setter[] get_error = table_error_code
+										.get_error_code_by_id(Detail_fast_sell.this,
+												res + "");
+								if (get_error.length > 0) {
+									public_class.function_ok(Detail_fast_sell.this,
+											get_error[0].getError_text(), "2");
+								} else {
+									public_class.function_ok(Detail_fast_sell.this,
+											"خطای کد ناشناخته", "2");
+								}
+							} else {
+								public_class.edit_basket_count(getApplicationContext(),
+										Integer.valueOf(my_answer.getString("basket_count")));
+								public_class.function_toast(Detail_fast_sell.this,
+										"سیمکارت های انتخاب شده با موفقیت به سبد افزوده شدند",
+										2500);
+								show_menu();
+							}
+						} catch (Exception e) {
+							public_class.function_ok(Detail_fast_sell.this,
+									"خطا در پردازش اطلاعات", "2");
+							e.printStackTrace();
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError volleyError) {
+						pDialog.dismiss();
+						public_class.function_ok(Detail_fast_sell.this,
+								"خطا در پردازش اطلاعات", "2");
+					}
+				}) {
+			@Override
+			protected Map<String, String> getParams() throws AuthFailureError {
+				String user_id = "0", password = "0";
+				if (table_users.get_users(Detail_fast_sell.this).length > 0) {
+					user_id = table_users.get_users(Detail_fast_sell.this)[0].getId();
+					password = table_users.get_users(Detail_fast_sell.this)[0]
+							.getPassword();
+				}
+				Map<String, String> params = new Hashtable<String, String>();
+				JSONArray data_send = new JSONArray();
+				JSONObject jObject = new JSONObject();
+				try {
+					jObject.put("user_id", user_id);
+					jObject.put("password", password);
+					jObject.put("sec_code", public_class.sec_code(Detail_fast_sell.this));
+					jObject.put("sim_id", g_id);
+					jObject.put("count", count);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				data_send.put(jObject);
+				params.put("json", data_send.toString());
+				return params;
+			}
+		};
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class
+				.time_out(getApplicationContext()), 1, 1.0F));
+		Volley.newRequestQueue(Detail_fast_sell.this).add(stringRequest);
 	}
 
 	private void retry(String error) {

@@ -192,6 +192,10 @@ public class Fast_sell extends Activity {
 							list_operator.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								public void onItemClick(AdapterView<?> arg0, View arg1,
 										int pos, long arg3) {
+									Intent intt=new Intent(getApplicationContext(),Detail_fast_sell.class);
+									intt.putExtra("op_id",res_pars_list[pos][0]);
+									intt.putExtra("color",res_pars_list[pos][2]);
+									startActivityForResult(intt, 101);
 								}
 							});
 							//------------------ end
