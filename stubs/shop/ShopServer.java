@@ -57,6 +57,8 @@ public class ShopServer {
 		Orders.add(this);
 		Reports.add(this);
 		Account.add(this);
+		Search.add(this);
+		Batch.add(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
