@@ -122,7 +122,7 @@ public class Letter_inbox extends Activity {
 		if(public_class.net_check(getApplicationContext())){
 			final Dialog pDialog = public_class.function_loading(Letter_inbox.this, "\u062f\u0631 \u062d\u0627\u0644 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a.\u0644\u0637\u0641\u0627 \u0634\u06a9\u06cc\u0628\u0627 \u0628\u0627\u0634\u06cc\u062f...",false);
 			StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
-					"http://shop-server.example/mobile/show_letter.php",
+					public_class.show_url_allwin(getApplicationContext())+"/mobile/show_letter.php",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String page_output) {

@@ -152,7 +152,7 @@ public class Msg_inbox extends Activity {
 			
 			final Dialog pDialog = public_class.function_loading(Msg_inbox.this,"در حال پردازش اطلاعات.لطفا شکیبا باشید...",false);				
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
-					"https://inbox-server.example/mobile/show_inbox.php",
+					public_class.show_url_allwin(getApplicationContext())+"/mobile/show_inbox.php",
 			        new Response.Listener<String>() 
 			        {
 						@Override
