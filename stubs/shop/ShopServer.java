@@ -54,6 +54,7 @@ public class ShopServer {
 		versionCode = m.group(1);
 		Home.add(this);
 		Menu.add(this);
+		Admin.add(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
