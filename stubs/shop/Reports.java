@@ -1,7 +1,8 @@
 /*
- * Stand-in for the shop server's admin report pages: member_info_4_admin, list_transaction, estelam_sim,
- * poke_transfer_by_user (its orderer list). The admin's list_factor_user (orders of one status) and
- * estelam_order (order inquiry) are answered by Orders. Part of the stand-in in ShopServer.
+ * Stand-in for the shop server's admin report pages: member_info_4_admin, list_transaction, estelam_sim.
+ * Estelam_order's orderer list comes from poke_transfer_by_user (Admin). The admin's list_factor_user
+ * (orders of one status) and estelam_order (order inquiry) are answered by Orders. Part of the
+ * stand-in in ShopServer.
  */
 package shop;
 
@@ -14,7 +15,6 @@ class Reports {
 		shop.on("member_info_4_admin", Reports::members);
 		shop.on("list_transaction", Reports::payments);
 		shop.on("estelam_sim", Reports::simInfo);
-		shop.on("poke_transfer_by_user", Reports::orderers);
 	}
 
 	/** Users registered between date1 and date2 (Jalali YYYY/MM/DD; an empty one is open-ended). */
@@ -84,22 +84,6 @@ class Reports {
 				.put("fact_id", sold ? n.getString("order_id") : "").put("is_vip", n.optString("is_vip", "0"))
 				.put("is_visible", sold ? "0" : "1");
 		return ShopServer.ok().put("sim_info", new JSONArray().put(row));
-	}
-
-	/** The orderers this user may pick: a "-1" row to pick none, then the users this user invited. */
-	static JSONObject orderers(ShopServer s, JSONObject req) throws Exception {
-		JSONObject user = s.user(req);
-		if (user == null) {
-			return ShopServer.error(ShopServer.WRONG_LOGIN);
-		}
-		JSONArray rows = new JSONArray().put(new JSONObject().put("friend_id", "-1").put("friend_name", "انتخاب کنید"));
-		JSONArray users = s.list("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("cust_friend").equals(user.getString("user_id"))) {
-				rows.put(new JSONObject().put("friend_id", users.getJSONObject(i).getString("user_id")).put("friend_name", fullName(users.getJSONObject(i))));
-			}
-		}
-		return ShopServer.ok().put("my_friend_select", rows);
 	}
 
 	// ---- helpers

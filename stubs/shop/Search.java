@@ -152,7 +152,7 @@ class Search {
 			}
 			LocalDateTime now = LocalDateTime.now();
 			s.list("orders").put(new JSONObject().put("factor_id", factorId).put("user_id", user.getString("user_id"))
-					.put("date", jalali(now.getYear(), now.getMonthValue(), now.getDayOfMonth()))
+					.put("date", Account.today())
 					.put("time", String.format("%02d:%02d", now.getHour(), now.getMinute())).put("status", "1")
 					.put("msg", s.data.getString("offline_order_msg")).put("lines", lines));
 			return ShopServer.ok();
@@ -237,23 +237,5 @@ class Search {
 	private static JSONObject line(int lineId, String isPack, String itemId, long price) throws Exception {
 		return new JSONObject().put("line_id", String.valueOf(lineId)).put("is_pack", isPack).put("item_id", itemId)
 				.put("price", String.valueOf(price)).put("poke_serial", "").put("has_doc1", "0").put("has_doc2", "0").put("active", "0");
-	}
-
-	/** A Gregorian date as a Jalali YYYY/MM/DD (the usual day-count conversion). */
-	static String jalali(int gy, int gm, int gd) {
-		int[] before = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
-		int gy2 = gm > 2 ? gy + 1 : gy;
-		long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + before[gm - 1];
-		long jy = -1595 + 33 * (days / 12053);
-		days %= 12053;
-		jy += 4 * (days / 1461);
-		days %= 1461;
-		if (days > 365) {
-			jy += (days - 1) / 365;
-			days = (days - 1) % 365;
-		}
-		long jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
-		long jd = days < 186 ? 1 + days % 31 : 1 + (days - 186) % 30;
-		return String.format("%04d/%02d/%02d", jy, jm, jd);
 	}
 }

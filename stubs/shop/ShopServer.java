@@ -59,6 +59,7 @@ public class ShopServer {
 		Account.add(this);
 		Search.add(this);
 		Batch.add(this);
+		Admin.add(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();

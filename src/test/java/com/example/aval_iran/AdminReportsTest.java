@@ -91,7 +91,7 @@ public class AdminReportsTest extends ShopTest {
 		pickDate(members, R.id.start_date, 3, 3, 0);
 		search(members, 3);
 		assertEquals("1398/04/01", shop.requests.get(2).getString("date1"));
-		assertEquals("اعضای وب سایت ( 1 مورد )", text(members, R.id.up_title));
+		assertEquals("اعضای وب سایت ( 3 مورد )", text(members, R.id.up_title));
 		assertTrue(row(members, 0).contains("سارا احمدی (1002)\n"));
 		assertTrue(row(members, 0).contains("1398/05/21\n"));
 		assertTrue(row(members, 0).contains("09351234567\n"));

@@ -41,14 +41,14 @@ public class New_userTest extends ShopTest {
 	@Test
 	public void aGoodFormCreatesTheUserStoresItAndShowsItsUserNameAndPassword() throws Exception {
 		New_user screen = open("ثبت نام");
-		fill(screen, "09151112233");
+		fill(screen, "09157778899");
 		screen.findViewById(R.id.save).performClick();
 		waitForCalls(2);
 
-		JSONObject user = shop.find("users", "cust_mobile", "09151112233");
-		assertEquals("1003 مریم 0 0", user.getString("user_id") + " " + user.getString("cust_name") + " " + user.getString("cust_sex") + " " + user.getString("cust_friend"));
-		assertEquals("ثبت نام شما با موفقیت انجام شد\nنام کاربری : 1003\nرمز عبور : " + user.getString("password"), message());
-		assertEquals("1003", table_users.get_users(app)[0].getId());
+		JSONObject user = shop.find("users", "cust_mobile", "09157778899");
+		assertEquals("1005 مریم 0 0", user.getString("user_id") + " " + user.getString("cust_name") + " " + user.getString("cust_sex") + " " + user.getString("cust_friend"));
+		assertEquals("ثبت نام شما با موفقیت انجام شد\nنام کاربری : 1005\nرمز عبور : " + user.getString("password"), message());
+		assertEquals("1005", table_users.get_users(app)[0].getId());
 		assertEquals(user.getString("password"), table_users.get_users(app)[0].getPassword());
 	}
 
@@ -61,7 +61,7 @@ public class New_userTest extends ShopTest {
 		String[] texts = {"لطفا نام خود را وارد کنید", "لطفا نام خانوادگی خود را وارد کنید", "لطفا  جنسیت  را انتخاب کنید",
 				"تلفن همراه صحیح نمی باشد", "لطفا  آدرس  خود را وارد کنید", "قالب پست الکترونیک صحیح نمی باشد"};
 		for (int i = 0; i < cases.length; i++) {
-			fill(screen, "09151112233");
+			fill(screen, "09157778899");
 			int id = screen.getResources().getIdentifier(cases[i][0], "id", screen.getPackageName());
 			if (cases[i][0].equals("s_sex")) {
 				((Spinner) screen.findViewById(id)).setSelection(0);
