@@ -1,3 +1,4 @@
+<!-- Stand-in for the bank's payment gateway, which is not rebuilt: nothing is paid here. -->
 <!DOCTYPE html>
 <html dir="rtl">
 <head><meta charset="utf-8"><title>درگاه پرداخت</title></head>
