@@ -115,18 +115,17 @@ class Admin {
 			return rows.length() == 1 ? ShopServer.error(ShopServer.NOT_FOUND) : ShopServer.ok().put("poke_serial_list", rows);
 		});
 		shop.on("upload_request", (s, req) -> {
-			// Here res is the new request's number; the app takes any positive res as one, so a refusal is 0.
 			JSONObject user = s.user(req);
 			String type = req.optString("req_type");
 			boolean porting = type.equals("3");
 			if (user == null || req.optString("tel_number").length() != 10 || !req.has("image1")
 					|| (porting ? req.optString("cust_number").length() != 10 : !req.has("image2"))) {
-				return ShopServer.error("0");
+				return ShopServer.error(ShopServer.REQUEST_REFUSED);
 			}
 			if (!porting && !type.equals("1")) {
 				JSONObject poke = s.find("pokes", "poke_id", req.optString("poke_serial_id"));
 				if (poke == null || !poke.getString("user_id").equals(user.getString("user_id")) || !poke.getString("used").equals("0")) {
-					return ShopServer.error("0");
+					return ShopServer.error(ShopServer.REQUEST_REFUSED);
 				}
 			}
 			String id = s.nextId("service_requests", "req_id");

@@ -22,7 +22,7 @@ class Home {
 			answer.put("banner", s.list("banner"));
 			JSONArray errors = new JSONArray();
 			JSONObject texts = s.data.getJSONObject("error_texts");
-			for (String code : new String[] {ShopServer.WRONG_LOGIN, ShopServer.NOT_ALLOWED, ShopServer.BAD_INPUT, ShopServer.NOT_FOUND}) {
+			for (String code : new String[] {ShopServer.WRONG_LOGIN, ShopServer.NOT_ALLOWED, ShopServer.BAD_INPUT, ShopServer.NOT_FOUND, ShopServer.REQUEST_REFUSED}) {
 				errors.put(new JSONObject().put("error_code", code).put("error_text", texts.getString(code)));
 			}
 			return answer.put("error_list", errors);

@@ -37,6 +37,8 @@ public class ShopServer {
 
 	/** Error codes this stand-in answers; first_page_info.php hands their texts to the app. */
 	public static final String WRONG_LOGIN = "2", NOT_ALLOWED = "3", BAD_INPUT = "4", NOT_FOUND = "5";
+	/** upload_request.php's refusal: there a positive res is the new request's number. */
+	public static final String REQUEST_REFUSED = "0";
 
 	public final JSONObject data;
 	public final List<JSONObject> requests = new ArrayList<JSONObject>();
