@@ -7,13 +7,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -29,7 +25,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import my_class.child_select_sim;
 import my_class.public_class;
 
 import static org.junit.Assert.assertEquals;
@@ -45,36 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdminPagesTest extends ShopTest {
 
-	/** Logs in as the admin, opens the admin menu from Main's drawer and taps the row. */
-	private Activity page(String row) throws Exception {
-		loggedIn("1001");
-		Main main = start(Main.class, new Intent());
-		waitForCalls(1);
-		drawer(main, "امکانات مدیریتی");
-		Activity menu = next(main);
-		waitForCalls(2);
-		ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.manager_menu);
-		ExpandableListAdapter groups = list.getExpandableListAdapter();
-		for (int g = 0; g < groups.getGroupCount(); g++) {
-			for (int c = 0; c < groups.getChildrenCount(g); c++) {
-				if (((child_select_sim) groups.getChild(g, c)).getName().equals(row)) {
-					list.expandGroup(g);
-					list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-					return next(menu);
-				}
-			}
-		}
-		throw new AssertionError("no admin menu row " + row);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	private static Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
@@ -83,14 +48,6 @@ public class AdminPagesTest extends ShopTest {
 			}
 		}
 		throw new AssertionError("no dialog shown");
-	}
-
-	private static void yes() {
-		dialog().findViewById(R.id.btn_yes).performClick();
-	}
-
-	private static void ok() {
-		dialog().findViewById(R.id.btn_ok).performClick();
 	}
 
 	private static String row(GridView list, int i) {
@@ -126,7 +83,7 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void friendsAreListedSearchedAndALongPressResendsThePassword() throws Exception {
-		Activity screen = page("دوستان من");
+		Activity screen = adminPage("دوستان من");
 		waitForCalls(3);
 		GridView list = (GridView) screen.findViewById(R.id.list_data);
 		assertEquals("افراد معرفی شده توسط شما ( 3 مورد )", text(screen, R.id.up_title));
@@ -136,7 +93,7 @@ public class AdminPagesTest extends ShopTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		assertEquals("اطلاعات کاربری برای رضا کاظمی به شماره 09151112233 ارسال شود؟", message());
-		yes();
+		tap(R.id.btn_yes);
 		waitForCalls(4);
 		assertEquals("1003", shop.list("password_resends").getJSONObject(0).getString("cust_id"));
 		assertEquals("2", ((String[]) list.getAdapter().getItem(0))[5]);
@@ -149,7 +106,7 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void friendsOrdersInTheDateRangeShowTheCommission() throws Exception {
-		Activity screen = page("سفارش های دوستان");
+		Activity screen = adminPage("سفارش های دوستان");
 		screen.findViewById(R.id.get_data).performClick();
 		assertEquals("تاریخ شروع یا پایان را وارد کنید", message());
 
@@ -176,7 +133,7 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void blankSimCardsGoToTheChosenFriendAndLeaveTheList() throws Exception {
-		Activity screen = page("سیمکارت های خام");
+		Activity screen = adminPage("سیمکارت های خام");
 		waitForCalls(3);
 		GridView list = (GridView) screen.findViewById(R.id.list_data);
 		assertEquals("سیمکارت های خام ( 3 مورد )", text(screen, R.id.up_title));
@@ -189,7 +146,7 @@ public class AdminPagesTest extends ShopTest {
 		assertEquals("رضا کاظمی", texts(friends.getAdapter().getView(2, null, friends)).trim());
 		select(friends, 2);
 		assertTrue(message().startsWith("تغییر کاربر پوکه های انتخاب شده به رضا کاظمی"));
-		yes();
+		tap(R.id.btn_yes);
 		waitForCalls(5);
 
 		assertEquals(",3,4", shop.requests.get(3).getString("poke_selected"));
@@ -200,12 +157,12 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void withNoLotOrNoFriendChosenNothingIsGiven() throws Exception {
-		Activity screen = page("سیمکارت های خام");
+		Activity screen = adminPage("سیمکارت های خام");
 		waitForCalls(3);
 		Spinner friends = (Spinner) screen.findViewById(R.id.my_friend);
 		select(friends, 1);
 		assertEquals("لطفا ابتدا ردیف های مورد نظر خود را انتخاب کنید", message());
-		ok();
+		tap(R.id.btn_ok);
 
 		GridView list = (GridView) screen.findViewById(R.id.list_data);
 		((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.poke_selected)).setChecked(true);
@@ -217,7 +174,7 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void inboxMessagesComeFromTheBaseUrlAndOpenInDetail() throws Exception {
-		Activity screen = page("صندوق پیام");
+		Activity screen = adminPage("صندوق پیام");
 		waitForCalls(3);
 		assertEquals("/mobile/show_inbox.php", shop.requests.get(2).getString("_page"));
 		assertEquals("پیامهای رسیده ( 2 مورد )", text(screen, R.id.up_title));
@@ -236,7 +193,7 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void lettersComeFromTheBaseUrlAndOpenInDetail() throws Exception {
-		Activity screen = page("نامه ها");
+		Activity screen = adminPage("نامه ها");
 		waitForCalls(3);
 		assertEquals("/mobile/show_letter.php", shop.requests.get(2).getString("_page"));
 		assertEquals("نامه های رسیده ( از بخش ارتباط با ما ) ( 2 مورد )", text(screen, R.id.up_title));
@@ -252,7 +209,7 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void aPortingRequestIsStoredAndItsNumberShown() throws Exception {
-		Activity screen = page("درخواست ترابرد");
+		Activity screen = adminPage("درخواست ترابرد");
 		assertEquals("درخواست ترابرد", text(screen, R.id.up_title));
 		pickPhoto(screen, R.id.select_file1);
 		type(screen, R.id.tel_number, "9121234567");
@@ -260,7 +217,7 @@ public class AdminPagesTest extends ShopTest {
 		type(screen, R.id.desc, "انتقال از همراه اول");
 		screen.findViewById(R.id.send_request).performClick();
 		assertEquals("درخواست ثبت شود؟", message());
-		yes();
+		tap(R.id.btn_yes);
 		waitForCalls(3);
 
 		assertEquals("درخواست شماره 8 با موفقیت ثبت شد", message());
@@ -276,18 +233,18 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void aPortingRequestNeedsThePhotoAndTenDigitNumbers() throws Exception {
-		Activity screen = page("درخواست ترابرد");
+		Activity screen = adminPage("درخواست ترابرد");
 		View send = screen.findViewById(R.id.send_request);
 		type(screen, R.id.tel_number, "9121234567");
 		type(screen, R.id.cust_number, "9351112233");
 		send.performClick();
 		assertEquals("انتخاب تصویر کارت ملی الزامی است", message());
-		ok();
+		tap(R.id.btn_ok);
 		pickPhoto(screen, R.id.select_file1);
 		type(screen, R.id.tel_number, "09121234567");
 		send.performClick();
 		assertEquals("درج شماره همراه بدون صفر ابتدا الزامیست", message());
-		ok();
+		tap(R.id.btn_ok);
 		type(screen, R.id.tel_number, "9121234567");
 		type(screen, R.id.cust_number, "935111223");
 		send.performClick();
@@ -297,7 +254,7 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void aSimChangeRequestWithTwoPhotosAndABlankSimIsStored() throws Exception {
-		Activity screen = page("درخواست تعویض سیمکارت");
+		Activity screen = adminPage("درخواست تعویض سیمکارت");
 		type(screen, R.id.last_poke_digit, "349981");
 		screen.findViewById(R.id.search_poke).performClick();
 		waitForCalls(3);
@@ -308,7 +265,7 @@ public class AdminPagesTest extends ShopTest {
 		pickPhoto(screen, R.id.select_file2);
 		type(screen, R.id.number, "9121234567");
 		screen.findViewById(R.id.send_request).performClick();
-		yes();
+		tap(R.id.btn_yes);
 		waitForCalls(4);
 
 		assertEquals("درخواست شماره 8 با موفقیت ثبت شد", message());
@@ -320,21 +277,21 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void aSimChangeRequestIsCheckedBeforeSending() throws Exception {
-		Activity screen = page("درخواست تعویض سیمکارت");
+		Activity screen = adminPage("درخواست تعویض سیمکارت");
 		View send = screen.findViewById(R.id.send_request);
 		type(screen, R.id.last_poke_digit, "34998");
 		screen.findViewById(R.id.search_poke).performClick();
 		assertEquals("شش رقم سمت راست پوکه را به طور کامل وارد نمایید", message());
-		ok();
+		tap(R.id.btn_ok);
 		pickPhoto(screen, R.id.select_file1);
 		send.performClick();
 		assertEquals("انتخاب هر دو تصویر الزامی است", message());
-		ok();
+		tap(R.id.btn_ok);
 		pickPhoto(screen, R.id.select_file2);
 		type(screen, R.id.number, "912123456");
 		send.performClick();
 		assertEquals("درج شماره همراه بدون صفر ابتدا الزامیست", message());
-		ok();
+		tap(R.id.btn_ok);
 		type(screen, R.id.number, "9121234567");
 		send.performClick();
 		assertEquals("پوکه مورد نظر را انتخاب کنید", message());
@@ -343,13 +300,13 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void aTopUpOpensTheStandInPaymentPageAndNothingIsCharged() throws Exception {
-		Activity screen = page("شارژ آنلاین");
+		Activity screen = adminPage("شارژ آنلاین");
 		type(screen, R.id.top_up_tel, "09351234567");
 		select((Spinner) screen.findViewById(R.id.top_up_price), 2);
 		select((Spinner) screen.findViewById(R.id.top_up_type), 1);
 		screen.findViewById(R.id.get_online_sharj).performClick();
 		assertTrue(message().startsWith("شارژ 20,000 ریالی ایرانسل برای 09351234567 می خواین؟"));
-		yes();
+		tap(R.id.btn_yes);
 		Activity pay = next(screen);
 		waitForCalls(3);
 
@@ -365,7 +322,7 @@ public class AdminPagesTest extends ShopTest {
 
 	@Test
 	public void aTopUpIsCheckedForNumberAmountAndOperator() throws Exception {
-		Activity screen = page("شارژ آنلاین");
+		Activity screen = adminPage("شارژ آنلاین");
 		View buy = screen.findViewById(R.id.get_online_sharj);
 		type(screen, R.id.top_up_tel, "0935123456");
 		buy.performClick();

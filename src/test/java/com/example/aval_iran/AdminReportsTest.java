@@ -5,17 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import my_class.child_select_sim;
 import my_class.public_class;
 
 import static org.junit.Assert.assertEquals;
@@ -24,28 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The admin's report pages, each opened from its row in the admin menu (Main's drawer "امکانات مدیریتی"). */
 public class AdminReportsTest extends ShopTest {
-
-	/** Logs the admin in, opens the admin menu and taps the page of that name; the menu is call 2. */
-	private Activity open(String page) throws Exception {
-		loggedIn("1001");
-		Main main = start(Main.class, new Intent());
-		waitForCalls(1);
-		drawer(main, "امکانات مدیریتی");
-		Manager_menu menu = (Manager_menu) next(main);
-		waitForCalls(2);
-		ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.manager_menu);
-		ExpandableListAdapter groups = list.getExpandableListAdapter();
-		for (int g = 0; g < groups.getGroupCount(); g++) {
-			for (int c = 0; c < groups.getChildrenCount(g); c++) {
-				if (((child_select_sim) groups.getChild(g, c)).getName().equals(page)) {
-					list.expandGroup(g);
-					list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-					return next(menu);
-				}
-			}
-		}
-		throw new AssertionError("no page " + page);
-	}
 
 	/** Taps the date label, picks year/month/day rows in Select_date, closes it and hands the result back. */
 	private Select_date pickDate(Activity screen, int label, int year, int month, int day) throws Exception {
@@ -72,13 +45,9 @@ public class AdminReportsTest extends ShopTest {
 		waitForCalls(calls);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aPickedDateGoesBackThroughThePreferences() throws Exception {
-		Activity members = open("اعضای وب سایت");
+		Activity members = adminPage("اعضای وب سایت");
 		Select_date picker = pickDate(members, R.id.start_date, 3, 4, 20);
 		assertEquals("بیست و یکم مرداد 1398", text(picker, R.id.up_title));
 		assertEquals("1398/05/21", public_class.show_selected_date(app));
@@ -87,7 +56,7 @@ public class AdminReportsTest extends ShopTest {
 
 	@Test
 	public void membersRegisteredFromTheStartDateAreListed() throws Exception {
-		Activity members = open("اعضای وب سایت");
+		Activity members = adminPage("اعضای وب سایت");
 		pickDate(members, R.id.start_date, 3, 3, 0);
 		search(members, 3);
 		assertEquals("1398/04/01", shop.requests.get(2).getString("date1"));
@@ -99,7 +68,7 @@ public class AdminReportsTest extends ShopTest {
 
 	@Test
 	public void membersWithNeitherDateAreRefusedByTheCodesToast() throws Exception {
-		Activity members = open("اعضای وب سایت");
+		Activity members = adminPage("اعضای وب سایت");
 		members.findViewById(R.id.get_data).performClick();
 		assertEquals("تاریخ شروع یا پایان را وارد کنید", message());
 		assertEquals(2, shop.requests.size());
@@ -107,7 +76,7 @@ public class AdminReportsTest extends ShopTest {
 
 	@Test
 	public void ordersOfTheTappedStatusAreListedAndARowOpensTheOrder() throws Exception {
-		Activity orders = open("پرداخت شده");
+		Activity orders = adminPage("پرداخت شده");
 		pickDate(orders, R.id.start_date, 3, 0, 0);
 		search(orders, 3);
 		assertEquals("2", shop.requests.get(2).getString("fact_status"));
@@ -126,7 +95,7 @@ public class AdminReportsTest extends ShopTest {
 
 	@Test
 	public void paymentsUpToTheStopDateAreListedAndARowOpensTheOrder() throws Exception {
-		Activity payments = open("پرداخت ها");
+		Activity payments = adminPage("پرداخت ها");
 		pickDate(payments, R.id.stop_date, 3, 5, 30);
 		search(payments, 3);
 		assertEquals("پرداخت ها ( 1 مورد )", text(payments, R.id.up_title));
@@ -144,7 +113,7 @@ public class AdminReportsTest extends ShopTest {
 
 	@Test
 	public void aSoldNumbersRecordShowsItsPriceGroupBuyerAndOrder() throws Exception {
-		Activity simInfo = open("استعلام سیمکارت");
+		Activity simInfo = adminPage("استعلام سیمکارت");
 		((EditText) simInfo.findViewById(R.id.search_number)).setText("9151234000");
 		search(simInfo, 3);
 		String record = row(simInfo, 0);
@@ -158,7 +127,7 @@ public class AdminReportsTest extends ShopTest {
 
 	@Test
 	public void aNumberOfAnotherLengthIsRefusedByTheCodesToast() throws Exception {
-		Activity simInfo = open("استعلام سیمکارت");
+		Activity simInfo = adminPage("استعلام سیمکارت");
 		((EditText) simInfo.findViewById(R.id.search_number)).setText("09151234000");
 		simInfo.findViewById(R.id.get_data).performClick();
 		assertEquals("شماره سیمکارت را به طور کامل وارد کنید", message());
@@ -167,7 +136,7 @@ public class AdminReportsTest extends ShopTest {
 
 	@Test
 	public void anOrderIsFoundByItsNumberByItsOrdererAndByANumberInIt() throws Exception {
-		Activity inquiry = open("استعلام سفارش");
+		Activity inquiry = adminPage("استعلام سفارش");
 		waitForCalls(3);
 
 		inquiry.findViewById(R.id.radio0).performClick();
@@ -196,7 +165,7 @@ public class AdminReportsTest extends ShopTest {
 
 	@Test
 	public void anEmptySearchIsRefusedByTheCodesToasts() throws Exception {
-		Activity inquiry = open("استعلام سفارش");
+		Activity inquiry = adminPage("استعلام سفارش");
 		waitForCalls(3);
 		View search = inquiry.findViewById(R.id.get_data);
 		search.performClick();

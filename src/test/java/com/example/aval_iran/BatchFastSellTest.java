@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import my_class.public_class;
 
@@ -37,10 +36,6 @@ public class BatchFastSellTest extends ShopTest {
 
 	private static String grid(Activity screen, int id, int col) {
 		return column(((GridView) screen.findViewById(id)).getAdapter(), col);
-	}
-
-	private static void tap(int button) {
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 	}
 
 	/** Main's drawer → Select_operator → the first operator → Type_sim → its first sub-group → Show_list_packet. */

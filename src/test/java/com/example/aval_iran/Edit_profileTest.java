@@ -23,10 +23,6 @@ public class Edit_profileTest extends ShopTest {
 		return screen;
 	}
 
-	private static void type(android.app.Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void savingNewDetailsUpdatesTheStoredUser() throws Exception {
 		Edit_profile screen = open();

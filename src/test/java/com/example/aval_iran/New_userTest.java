@@ -2,7 +2,6 @@ package com.example.aval_iran;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.json.JSONObject;
@@ -21,10 +20,6 @@ public class New_userTest extends ShopTest {
 		waitForCalls(1);
 		drawer(main, row);
 		return (New_user) next(main);
-	}
-
-	private static void type(New_user screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	private static void fill(New_user screen, String mobile) {

@@ -1,7 +1,6 @@
 package com.example.aval_iran;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,18 +50,6 @@ public class OrdersTest extends ShopTest {
 		Detail_old_factor screen = (Detail_old_factor) next(orders);
 		waitForCalls(3);
 		return screen;
-	}
-
-	/** Taps "yes" on the newest dialog that has one. */
-	private static void yes() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.btn_yes) != null) {
-				shown.get(i).findViewById(R.id.btn_yes).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no yes/no dialog");
 	}
 
 	private static int icon(View image) {
@@ -134,7 +120,7 @@ public class OrdersTest extends ShopTest {
 		assertEquals(2, poke.getAdapter().getCount());
 		poke.setSelection(1);
 		waitFor(() -> message().startsWith("پوکه 8998110012345671 برای شماره"));
-		yes();
+		tap(R.id.btn_yes);
 		waitForCalls(5);
 		assertEquals("پوکه مورد نظر به این شماره اختصاص داده شد", message());
 		assertEquals("1", shop.find("pokes", "poke_id", "1").getString("used"));
@@ -153,7 +139,7 @@ public class OrdersTest extends ShopTest {
 		// ImageDecoder, which this JVM refuses without --add-opens java.base/java.io).
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse(picture.getAbsolutePath())));
 		screen.findViewById(R.id.upload_file1).performClick();
-		yes();
+		tap(R.id.btn_yes);
 		waitForCalls(6);
 		assertEquals("ارسال فایل با موفقیت انجام شد", message());
 

@@ -1,7 +1,6 @@
 package com.example.aval_iran;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -67,10 +65,6 @@ public class SearchBasketTest extends ShopTest {
 			out.append(((String[]) adapter.getItem(i))[col]).append(';');
 		}
 		return out.toString();
-	}
-
-	private static void tap(int button) {
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 	}
 
 	private void putInBasket(String user, String simId) throws Exception {

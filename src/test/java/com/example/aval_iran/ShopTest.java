@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import Sqlite.tbl_user.table_users;
+import my_class.child_select_sim;
 import shop.ShopServer;
 
 import static org.junit.Assert.assertTrue;
@@ -108,6 +112,62 @@ public abstract class ShopTest {
 			}
 		}
 		throw new AssertionError("no drawer row " + label);
+	}
+
+	/** Types the text into the screen's field. */
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The text the screen's view shows. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the button (btn_yes, btn_ok, ...) of the newest shown dialog that has it. */
+	protected static void tap(int button) {
+		List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(button) != null) {
+				shown.get(i).findViewById(button).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no dialog with that button");
+	}
+
+	/** Main's drawer "امکانات مدیریتی" for the given seed user, with the menu's answer taken (call 2). */
+	protected Manager_menu adminMenu(String userId) throws Exception {
+		loggedIn(userId);
+		Main main = start(Main.class, new Intent());
+		waitForCalls(1);
+		drawer(main, "امکانات مدیریتی");
+		Manager_menu menu = (Manager_menu) next(main);
+		waitForCalls(2);
+		return menu;
+	}
+
+	/** Taps the admin menu's page of that name, as a user does after opening its group. */
+	protected static void tapPage(Manager_menu menu, String page) {
+		ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.manager_menu);
+		ExpandableListAdapter groups = list.getExpandableListAdapter();
+		for (int g = 0; g < groups.getGroupCount(); g++) {
+			for (int c = 0; c < groups.getChildrenCount(g); c++) {
+				if (((child_select_sim) groups.getChild(g, c)).getName().equals(page)) {
+					list.expandGroup(g);
+					list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no admin menu page " + page);
+	}
+
+	/** The admin's page of that name, opened from its row in the admin menu. */
+	protected Activity adminPage(String page) throws Exception {
+		Manager_menu menu = adminMenu("1001");
+		tapPage(menu, page);
+		return next(menu);
 	}
 
 	/** Every text the view shows, one per line. */
