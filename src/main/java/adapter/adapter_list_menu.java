@@ -62,6 +62,7 @@ public class adapter_list_menu extends ArrayAdapter<String[]>
 		{
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_list_menu, parent, false);
+			holder.defaultHeight = convertView.getLayoutParams().height;
 
 			holder.layer1 = (LinearLayout) convertView.findViewById(R.id.layer1);
 			holder.img1 = (ImageView) convertView.findViewById(R.id.image1);
@@ -80,6 +81,8 @@ public class adapter_list_menu extends ArrayAdapter<String[]>
 		
 		holder.img1.setImageResource(R.drawable.menu);
 		convertView.setBackgroundColor(context.getResources().getColor(R.color.color7));
+		holder.img1.setAlpha(255);
+		convertView.getLayoutParams().height = holder.defaultHeight;
 
 		// An unknown code keeps the default menu icon set above.
 		if(objects[position][2].equals("0"))
@@ -167,5 +170,6 @@ public class adapter_list_menu extends ArrayAdapter<String[]>
 		LinearLayout layer1;
 		ImageView img1;
 		TextView txt1;
+		int defaultHeight;
 	}
 }
