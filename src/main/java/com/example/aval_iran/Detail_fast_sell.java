@@ -75,6 +75,14 @@ public class Detail_fast_sell extends Activity {
 	String selected_count;
 	int counter_retry_get_data_from_server = 1;
 	Dialog Dialog_retry_get_data_from_server = null;
+	private RequestQueue request_queue;
+
+	private RequestQueue get_request_queue() {
+		if (request_queue == null) {
+			request_queue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return request_queue;
+	}
 
 	@TargetApi(13)
 	@Override
@@ -334,8 +342,7 @@ public class Detail_fast_sell extends Activity {
 	        	    1.0F); 
 	        stringRequest.setRetryPolicy(policy);
 
-			RequestQueue requestQueue = Volley
-					.newRequestQueue(Detail_fast_sell.this);
+			RequestQueue requestQueue = get_request_queue();
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -416,7 +423,7 @@ public class Detail_fast_sell extends Activity {
 		};
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class
 				.time_out(getApplicationContext()), 1, 1.0F));
-		Volley.newRequestQueue(Detail_fast_sell.this).add(stringRequest);
+		get_request_queue().add(stringRequest);
 	}
 
 	private void retry(String error) {
@@ -840,6 +847,15 @@ public class Detail_fast_sell extends Activity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (request_queue != null) {
+			request_queue.stop();
+			request_queue = null;
+		}
+		super.onDestroy();
 	}
 
 	// ---------------------------------------------------------------------------
