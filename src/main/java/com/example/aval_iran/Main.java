@@ -1467,6 +1467,11 @@ public class Main extends Activity {
 			break;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		mHandlersh.removeCallbacks(run_list);
+		super.onDestroy();
+	}
 	private Handler mHandlersh = new Handler();
 	private Runnable run_list = new Runnable() {
         public void run()  {
