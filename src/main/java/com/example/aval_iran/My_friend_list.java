@@ -436,6 +436,7 @@ public class My_friend_list extends Activity {
 		if (public_class.net_check(getApplicationContext())) {
 			// Marks the row as sending before the request goes out, so the icon appears at once.
 			status_recavery_pass(position, "1");
+			final String[] row = adapter_objects[position];
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					public_class.show_url_allwin(getApplicationContext())
 							+ "/mobile/recovery_pass.php",
@@ -446,7 +447,7 @@ public class My_friend_list extends Activity {
 							// The row is set to failed first and raised to sent only when res is
 							// 1. A server error code, an unparsable reply or a thrown exception
 							// therefore all leave it at failed.
-							status_recavery_pass(position, "3");
+							status_recavery_pass(row, "3");
 							try {
 								JSONObject joo = new JSONObject(page_output);
 								JSONObject poo = joo.getJSONObject("my_answer");
@@ -469,7 +470,7 @@ public class My_friend_list extends Activity {
 									}
 								}else if (res == 1) {
 									
-									status_recavery_pass(position, "2");
+									status_recavery_pass(row, "2");
 								}
 
 							} catch (Exception e) {
@@ -480,7 +481,7 @@ public class My_friend_list extends Activity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							status_recavery_pass(position, "3");
+							status_recavery_pass(row, "3");
 						}
 
 					}) {
@@ -507,7 +508,7 @@ public class My_friend_list extends Activity {
 					} catch (JSONException e) {
 						// A JSON build failure marks the row failed, but the request is still sent
 						// with whatever fields were added.
-						status_recavery_pass(position, "3");
+						status_recavery_pass(row, "3");
 						e.printStackTrace();
 					}
 					data_send.put(jObject);
@@ -535,6 +536,11 @@ public class My_friend_list extends Activity {
 	 */
 	private void status_recavery_pass(int position, String status) {
 		adapter_objects[position][5] = status;
+		adapter_listview.notifyDataSetChanged();
+	}
+
+	private void status_recavery_pass(String[] row, String status) {
+		row[5] = status;
 		adapter_listview.notifyDataSetChanged();
 	}
 
