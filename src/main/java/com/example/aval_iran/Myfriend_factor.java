@@ -67,6 +67,7 @@ Dialog pDialog;
  String[][] res_pars_list;
 int counter_retry_get_data_from_server=1;
 Dialog Dialog_retry_get_data_from_server=null;
+private RequestQueue requestQueue;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -259,9 +260,9 @@ Dialog Dialog_retry_get_data_from_server=null;
 			// The timeout comes from public_class. A backoff multiplier of 1 keeps every Volley
 			// retry at that same timeout instead of letting it grow.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()),DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
-			// A new queue is built for each request, so requests from repeated taps are not
-			// ordered against each other.
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			// One queue is kept for the activity and reused by every request.
+			if(requestQueue == null)
+				requestQueue = Volley.newRequestQueue(this);
 			requestQueue.add(stringRequest);
 		}else	
 		{	retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");	}
@@ -652,6 +653,13 @@ Dialog Dialog_retry_get_data_from_server=null;
     }	
 
 	
+    @Override
+    protected void onDestroy() {
+		if(requestQueue != null)
+			requestQueue.stop();
+		super.onDestroy();
+	}
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
 			Intent imageReturnedIntent) {
