@@ -7,6 +7,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class Pay_online extends Activity {
 		webView.getSettings().setAllowFileAccess(false);
 		
 		webView.setWebViewClient(new SSLTolerentWebViewClient());
-		startWebView(public_class.show_url_allwin(getApplicationContext())+"/mobile/go_2_bank.php?user_id="+user_id+"&sec_code="+sec_code+"&password="+password+"&bank_id="+bank_id);
+		startWebView(public_class.show_url_allwin(getApplicationContext())+"/mobile/go_2_bank.php?user_id="+Uri.encode(user_id)+"&sec_code="+Uri.encode(sec_code)+"&password="+Uri.encode(password)+"&bank_id="+Uri.encode(bank_id));
 	}
 
 	private void startWebView(String string) {
