@@ -331,9 +331,9 @@ public class Pay_online_sharj extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				try {
 					// The dialog is null when no resource was loaded, or after an earlier finish
-					// already cleared it. isShowing then throws, and the catch hands the URL to an
-					// external browser with request code 101.
-					if (pDialog.isShowing()) {
+					// already cleared it, and is then skipped. If dismissing throws, the catch hands
+					// the URL to an external browser with request code 101.
+					if (pDialog != null && pDialog.isShowing()) {
 						pDialog.dismiss();
 						pDialog = null;
 
