@@ -1626,10 +1626,12 @@ public class Request_send_doc extends Activity{
         	{
 
         		
-        		// decodeFile returns null if the file is missing, and getDensity would then throw.
+        		// decodeFile returns null if the file is missing; no image or flag changes then.
         		File f = new File(mImageCaptureUri.getPath());
 
         		bitmap = decodeFile(f);
+        		
+        		if(bitmap == null) break;
         		
         		int dsty = bitmap.getDensity();
 	    		int heit = bitmap.getHeight();
