@@ -138,7 +138,7 @@ public class Select_operator  extends Activity {
 						JSONObject main_object = new JSONObject(page_output);
 						JSONObject jobject_page_output=main_object.getJSONObject("my_answer");
 						// "res" arrives as a string. A non-numeric value throws here and lands in
-						// the catch below with no dialog shown.
+						// the catch below, which offers a retry.
 						int res = Integer.valueOf(jobject_page_output.getString("res"));
 						if(res!=1){	
 							// Non-1 codes are looked up in the local error table; a code missing
@@ -175,6 +175,7 @@ public class Select_operator  extends Activity {
 						}
 					}catch (Exception e) {
 						e.printStackTrace();
+						retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 					}
 				}
 			}, 
