@@ -125,6 +125,11 @@ public class Send_document extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+			croping = savedInstanceState.getBoolean("croping", croping);
+			selecting_file = savedInstanceState.getInt("selecting_file");
+		}
 		setContentView(R.layout.send_document);
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -1548,6 +1553,14 @@ public class Send_document extends Activity {
 						}
 					}
 				});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+		outState.putBoolean("croping", croping);
+		outState.putInt("selecting_file", selecting_file);
 	}
 
 	@Override
