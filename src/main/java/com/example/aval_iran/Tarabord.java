@@ -90,6 +90,14 @@ public class Tarabord extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tarabord);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+			croping = savedInstanceState.getBoolean("croping", croping);
+			String out_path = savedInstanceState.getString("outPutFile");
+			if (out_path != null) {
+				outPutFile = new File(out_path);
+			}
+		}
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -278,6 +286,8 @@ public class Tarabord extends Activity {
 								Tarabord.this,
 								"خطا در ارسال عکس.مجدد تلاش نمایید",
 								"2");
+				pDialog.dismiss();
+				return;
 			}
 			try {
 				jsonObject.put("user_id", user_id);
@@ -823,6 +833,16 @@ list_menues[4][2]="7";
 	private File outPutFile = null;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+		outState.putBoolean("croping", croping);
+		if (outPutFile != null) {
+			outState.putString("outPutFile", outPutFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Cancelled or failed pickers are ignored, so selected_file1 is left as it was.
@@ -837,6 +857,9 @@ list_menues[4][2]="7";
 
 					File file = new File(mImageCaptureUri.getPath());
 					Bitmap photo = decodeFile(file);
+					if (photo == null) {
+						break;
+					}
 					@SuppressWarnings("unused")
 					int h = photo.getDensity();
 					@SuppressWarnings("unused")
