@@ -105,12 +105,14 @@ public class public_class {
 		// Created on the calling thread's Looper, so this method must be called from a thread with
 		// a Looper, normally the UI thread.
 		final Handler mHandlersh = new Handler();
-		// The runnable is stored in a static field so it can repost itself by name. It
-		// re-schedules itself every 500 ms on this handler. Nothing in this method stops it,
-		// including dismissing the dialog, until removeCallbacks is called with this runnable on
-		// mHandlersh.
+		// The runnable is stored in a static field. It re-schedules itself every 500 ms on this
+		// handler and stops once the dialog is no longer showing or its activity is finishing.
 		update_progress_bar = new Runnable() {
 		    public void run() {
+		        Activity owner = dialog.getOwnerActivity();
+		        if (!dialog.isShowing() || (owner != null && owner.isFinishing())) {
+		        	return;
+		        }
 		        counter_progress.setText(new StringBuilder().append(progress).toString());
 		        // While progress is 0, the bar shows a looping fill instead of a real value. It
 		        // steps 0, 1, ... 100, then wraps to 0, advancing one step per 500 ms, so a full
@@ -123,7 +125,7 @@ public class public_class {
 		        }else{
 		        	progressBar.setProgress(progress);
 		        }
-		        mHandlersh.postDelayed(update_progress_bar,500); // refresh every half second
+		        mHandlersh.postDelayed(this,500); // refresh every half second
 		    }
 		};
 		// Clears any pending posting of this runnable on this handler before the first post, so
