@@ -183,6 +183,11 @@ public class Profile_doc extends Activity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	protected void onCreate(Bundle savedInstanceState) {
 	      super.onCreate(savedInstanceState);
+	      if (savedInstanceState != null) {
+	    	  mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+	    	  croping = savedInstanceState.getBoolean("croping", croping);
+	    	  selecting_file = savedInstanceState.getInt("selecting_file");
+	      }
 	      setContentView(R.layout.profile_doc);
 	      Display display = getWindowManager().getDefaultDisplay(); 
 	      Point size = new Point();
@@ -836,8 +841,7 @@ public class Profile_doc extends Activity {
 			Bitmap bm=null;
 			String encodedImage = null;
 			// If the chosen view does not hold a BitmapDrawable, or sending_file is outside 0 to
-			// 5, bm stays null. The catch then shows an error, but the request is still sent with
-			// a null image.
+			// 5, bm stays null. The catch then shows an error and sends nothing.
 			try {
 				if (sending_file==0) {
 					bm = ((BitmapDrawable) show_image1.getDrawable())
@@ -868,6 +872,8 @@ public class Profile_doc extends Activity {
 			} catch (Exception e1) {
 				public_class.function_ok(Profile_doc.this,
 						"خطا در ارسال عکس.مجدد تلاش نمایید", "2");
+				pDialog.dismiss();
+				return;
 			}
 			try {
 				jsonObject.put("user_id", user_id);
@@ -1504,6 +1510,13 @@ public class Profile_doc extends Activity {
 			}
 		});
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+		outState.putBoolean("croping", croping);
+		outState.putInt("selecting_file", selecting_file);
+	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
             // A cancelled or failed pick leaves the slot unchanged.
@@ -1549,9 +1562,10 @@ public class Profile_doc extends Activity {
                             	 doCrop();
                             }else{
                             	// Reads the file the camera was told to write. decodeFile returns
-                            	// null if the file is missing, and getDensity below then throws.
+                            	// null if the file is missing, and the slot is then left unchanged.
                             	File selecting=new File(mImageCaptureUri.getPath());
                             	Bitmap photo =decodeFile(selecting);
+                            	if (photo == null) break;
                             	
                             	int dpi=photo.getDensity();
                             	int photoh=photo.getHeight();

@@ -171,7 +171,12 @@ public class Request_send_doc extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		if(savedInstanceState != null)
+		{
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+			croping = savedInstanceState.getBoolean("croping", croping);
+			selecting_file = savedInstanceState.getInt("selecting_file");
+		}
 		setContentView(R.layout.request_send_doc);
 		
 		Display display = getWindowManager().getDefaultDisplay();
@@ -782,7 +787,7 @@ public class Request_send_doc extends Activity{
     		try
     		{
 				   // Throws if an ImageView does not hold a BitmapDrawable; the catch shows a
-				   // message but still goes on to send with the image fields null.
+				   // message and sends nothing.
 				   Bitmap image0 = ((BitmapDrawable)show_image1.getDrawable()).getBitmap();
 		           Bitmap image1 = ((BitmapDrawable)show_image2.getDrawable()).getBitmap();
 		           ByteArrayOutputStream byteArrayOutputStream0 = new ByteArrayOutputStream();
@@ -798,6 +803,8 @@ public class Request_send_doc extends Activity{
     		catch(Exception ex)
     		{
     			public_class.function_ok(Request_send_doc.this, "خطا در ارسال عکس.مجدد تلاش نمایید", "2");
+    			pDialog.dismiss();
+    			return;
     		}
            
            
@@ -807,8 +814,6 @@ public class Request_send_doc extends Activity{
         	   jsonObject.put("password", password);
         	   jsonObject.put("sec_code", sec_code);
 				
-        	   // JSONObject.put with a null value removes the key, so a failed encode leaves
-        	   // image1/image2 out of the body.
         	   jsonObject.put("image1", encodedImage0);
         	   jsonObject.put("image2", encodedImage1);
         	   jsonObject.put("req_des", desc.getText().toString() );
@@ -1600,6 +1605,15 @@ public class Request_send_doc extends Activity{
 		
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+		outState.putBoolean("croping", croping);
+		outState.putInt("selecting_file", selecting_file);
+	}
 
 	/**
      Get Image Activity Result

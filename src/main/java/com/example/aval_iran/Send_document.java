@@ -957,7 +957,7 @@ public class Send_document extends Activity {
 			try {
 				// The image is taken from the ImageView, not from the file. If the view holds a
 				// non-bitmap drawable or sending_file is neither 1 nor 2, the exception below is
-				// caught and the user is told. The request is still built with a null image.
+				// caught, the user is told and nothing is sent.
 				if (sending_file == 1) {
 					image = ((BitmapDrawable) show_image1.getDrawable())
 							.getBitmap();
@@ -976,6 +976,8 @@ public class Send_document extends Activity {
 								Send_document.this,
 								"خطا در ارسال عکس.مجدد تلاش نمایید",
 								"2");
+				pDialog.dismiss();
+				return;
 			}
 			try {
 				jsonObject.put("user_id", user_id);
