@@ -123,7 +123,7 @@ public class ChangeUrl {
                         0,
                         1.0f));//timeout 10s, no retries
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = public_class.request_queue(context);
                 requestQueue.add(stringRequest);
             }
 

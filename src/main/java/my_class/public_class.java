@@ -31,6 +31,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -850,6 +852,18 @@ public class public_class {
 		return pref.getString("sec_code", "SEC_CODE_PLACEHOLDER");
 	}
 	
+	/**
+	 * One request queue for the whole app, built on the application context when it is first
+	 * asked for, so no screen starts dispatcher threads of its own.
+	 */
+	private static RequestQueue request_queue;
+
+	public static RequestQueue request_queue(Context context) {
+		if (request_queue == null)
+			request_queue = Volley.newRequestQueue(context.getApplicationContext());
+		return request_queue;
+	}
+
 	/**
 	 * Defaults to 30000 when no time_out has been stored. No setter for it appears in this class.
 	 */

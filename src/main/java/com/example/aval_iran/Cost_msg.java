@@ -315,7 +315,7 @@ public class Cost_msg extends Activity {
 		// 1.0 lets Volley resend once with the same timeout before onErrorResponse fires.
 		myReq.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), 1, 1.0f));
 		// A new queue is created for every send rather than reusing one.
-		RequestQueue queue = Volley.newRequestQueue(Cost_msg.this);
+		RequestQueue queue = public_class.request_queue(Cost_msg.this);
 	    queue.add(myReq);
 	      }
 	    else

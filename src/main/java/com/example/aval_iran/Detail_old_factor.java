@@ -213,7 +213,7 @@ public class Detail_old_factor extends Activity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = public_class.request_queue(this);
             requestQueue.add(stringRequest);
         } else {
             retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

@@ -230,8 +230,7 @@ public class Detail_old_factor_status extends Activity {
 						public_class.time_out(getApplicationContext()),
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-				RequestQueue requestQueue = Volley
-						.newRequestQueue(Detail_old_factor_status.this);
+				RequestQueue requestQueue = public_class.request_queue(Detail_old_factor_status.this);
 				requestQueue.add(strReq);
 			} else {
 				retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

@@ -231,7 +231,7 @@ public class Edit_profile extends Activity {
 				}
 			};
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(Edit_profile.this);
+			RequestQueue requestQueue = public_class.request_queue(Edit_profile.this);
 			requestQueue.add(stringRequest);
 		}else{
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

@@ -461,8 +461,7 @@ public class Estelam_order extends Activity
 			// kept.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-			// A new queue is created for every request.
-			RequestQueue requestQueue = Volley.newRequestQueue(Estelam_order.this);
+			RequestQueue requestQueue = public_class.request_queue(Estelam_order.this);
 			requestQueue.add(stringRequest);
 		}
 		else
@@ -706,7 +705,7 @@ public class Estelam_order extends Activity
 
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-			RequestQueue requestQueue = Volley.newRequestQueue(Estelam_order.this);
+			RequestQueue requestQueue = public_class.request_queue(Estelam_order.this);
 			requestQueue.add(stringRequest);
 		}
 		else

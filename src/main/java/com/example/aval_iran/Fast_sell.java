@@ -256,7 +256,7 @@ public class Fast_sell extends Activity {
 			// Timeout comes from public_class. The backoff multiplier of 1.0 keeps each retry at
 			// that same timeout instead of growing it.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-                RequestQueue requestQueue = Volley.newRequestQueue(Fast_sell.this);
+                RequestQueue requestQueue = public_class.request_queue(Fast_sell.this);
                 requestQueue.add(stringRequest);
 		    }
 		    else

@@ -202,7 +202,7 @@ public class Letter_inbox extends Activity {
 				}
 			};
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), 1, 1f));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else{
 			retry("\u062e\u0637\u0627 \u062f\u0631 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a.\n\u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u0645\u06cc \u06a9\u0646\u06cc\u062f\u061f");

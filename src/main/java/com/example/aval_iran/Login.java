@@ -175,7 +175,7 @@ public class Login extends Activity {
     			}
     		};
     		stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    		RequestQueue requestQueue = Volley.newRequestQueue(Login.this);
+    		RequestQueue requestQueue = public_class.request_queue(Login.this);
     		requestQueue.add(stringRequest);
     	}else{
     		retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

@@ -290,8 +290,7 @@ public class Manager_menu extends Activity {
                     public_class.time_out(getApplicationContext()),
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            // A new request queue is created for every send.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = public_class.request_queue(this);
             requestQueue.add(stringRequest);
         } else {
             // Without a network no request is built, and the user goes straight to the retry

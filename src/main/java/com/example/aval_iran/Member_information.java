@@ -327,7 +327,7 @@ private void get_data_from_server()
               stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
               
               // A new queue is created per fetch.
-              RequestQueue requestQueue = Volley.newRequestQueue(this);
+              RequestQueue requestQueue = public_class.request_queue(this);
               requestQueue.add(stringRequest);
 	}
 	else

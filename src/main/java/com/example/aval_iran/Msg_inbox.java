@@ -280,8 +280,7 @@ public class Msg_inbox extends Activity {
 		               // tries before the error listener runs.
 		               RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
 		               stringRequest.setRetryPolicy(policy);
-		               // A new RequestQueue is created on every load instead of sharing one.
-		               RequestQueue requestQueue = Volley.newRequestQueue(this);
+		               RequestQueue requestQueue = public_class.request_queue(this);
 		               requestQueue.add(stringRequest);
 
 		}else{

@@ -372,7 +372,7 @@ public class My_friend_list extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(My_friend_list.this);
+			RequestQueue requestQueue = public_class.request_queue(My_friend_list.this);
 			requestQueue.add(stringRequest);
 
 		} else {
@@ -521,7 +521,7 @@ public class My_friend_list extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(My_friend_list.this);
+			RequestQueue requestQueue = public_class.request_queue(My_friend_list.this);
 			requestQueue.add(stringRequest);
 
 		} else {

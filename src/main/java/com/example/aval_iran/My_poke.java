@@ -363,7 +363,7 @@ public class My_poke extends Activity {
 			// backoff multiplier are kept.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// A new request queue is built for every call instead of shared.
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -498,7 +498,7 @@ public class My_poke extends Activity {
 				}
 			};
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry_send_data("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

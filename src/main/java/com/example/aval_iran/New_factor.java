@@ -210,7 +210,7 @@ public class New_factor extends Activity {
 				}
 			};
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), 1, 1));
-			RequestQueue requestQueue = Volley.newRequestQueue(New_factor.this);
+			RequestQueue requestQueue = public_class.request_queue(New_factor.this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

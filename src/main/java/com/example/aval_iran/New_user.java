@@ -563,7 +563,7 @@ up_title.setTypeface(font_iran_bold);
             // once.
             strReq.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = public_class.request_queue(this);
             requestQueue.add(strReq);
         }
         else

@@ -233,8 +233,7 @@ public class Old_factor extends Activity {
             			// Timeout comes from shared settings; the retry count and backoff are
             			// Volley's defaults.
             			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            			// A new queue is made on every call, so each retry starts its own queue.
-            			RequestQueue requestQueue=Volley.newRequestQueue(this);
+            			RequestQueue requestQueue=public_class.request_queue(this);
             			requestQueue.add(stringRequest);
             		}
             		else

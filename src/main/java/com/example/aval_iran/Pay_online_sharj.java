@@ -250,8 +250,7 @@ public class Pay_online_sharj extends Activity {
 			// waits 10000 ms and the retry waits 20000 ms.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 					public_class.time_out(getApplicationContext()), 1, 1));
-			// A new queue is created for every call to get_data.
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

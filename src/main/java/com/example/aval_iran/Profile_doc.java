@@ -977,12 +977,10 @@ public class Profile_doc extends Activity {
 						}
 					});
 			// Timeout of 55,000 ms (5 × 11000) with one retry and a backoff multiplier of 1.0.
-			// Each call builds a new request queue.
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 11000,
 					1,
 					1.0f));
-			RequestQueue queue = Volley
-					.newRequestQueue(Profile_doc.this);
+			RequestQueue queue = public_class.request_queue(Profile_doc.this);
 			queue.add(jsonObjectRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

@@ -619,8 +619,7 @@ public class Request_send_doc extends Activity{
 		   // Timeout here comes from public_class.time_out; send_data uses a fixed 55 s instead.
 		   int socketTimeout = public_class.time_out( getApplicationContext() );
 		   stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		   // A new queue is built for each request.
-		   RequestQueue requestQueue = Volley.newRequestQueue(this);
+		   RequestQueue requestQueue = public_class.request_queue(this);
 	       requestQueue.add(stringRequest);
 			
 		}
@@ -902,7 +901,7 @@ public class Request_send_doc extends Activity{
           int socketTimeout = 55000;
           RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
           jsonObjectRequest.setRetryPolicy(policy);
-          RequestQueue requestQueue = Volley.newRequestQueue(this);
+          RequestQueue requestQueue = public_class.request_queue(this);
           requestQueue.add(jsonObjectRequest);
 			
              

@@ -280,8 +280,7 @@ public class Select_bank extends Activity {
 						public_class.time_out(getApplicationContext()),
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-				// A new RequestQueue is created on every call, so each retry starts its own queue.
-				RequestQueue requstQueue = Volley.newRequestQueue(this);
+				RequestQueue requstQueue = public_class.request_queue(this);
 				requstQueue.add(req_get_data);
 			} else {
 				retry("خطا در اتصال به اینترنت."+"\n"+"مجددا تلاش می کنید؟");

@@ -220,8 +220,7 @@ public class Select_operator  extends Activity {
 					stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), 
 							DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 
 							DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-					// A new request queue is created on every call, including each retry.
-					RequestQueue requestQueue = Volley.newRequestQueue(Select_operator.this);
+					RequestQueue requestQueue = public_class.request_queue(Select_operator.this);
 					requestQueue.add(stringRequest);
 					//end volly
 		}else{

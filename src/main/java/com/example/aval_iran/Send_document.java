@@ -657,7 +657,7 @@ public class Send_document extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry_get_poke("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -845,7 +845,7 @@ public class Send_document extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry_send_poke("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -1060,7 +1060,7 @@ public class Send_document extends Activity {
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(55000,
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			Volley.newRequestQueue(this).add(jsonObjectRequest);
+			public_class.request_queue(this).add(jsonObjectRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
 		}

@@ -537,7 +537,7 @@ public class Show_basket extends Activity {
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// Get a RequestQueue
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = public_class.request_queue(this);
 			queue.add(stringRequest);
 		} else {
 
@@ -868,7 +868,7 @@ public class Show_basket extends Activity {
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// Get a RequestQueue
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = public_class.request_queue(this);
 			queue.add(stringRequest);
 		} else {
 
@@ -1129,7 +1129,7 @@ public class Show_basket extends Activity {
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// Get a RequestQueue
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = public_class.request_queue(this);
 			queue.add(stringRequest);
 		} else {
 

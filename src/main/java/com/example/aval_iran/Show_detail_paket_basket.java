@@ -278,7 +278,7 @@ public class Show_detail_paket_basket extends Activity {
 			sr.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 
 			requestQueue.add(sr);
 		} else {

@@ -290,8 +290,7 @@ public class Show_result_search extends Activity {
 					public_class.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			// A new request queue is created on each send.
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -1184,7 +1183,7 @@ public class Show_result_search extends Activity {
 						public_class.time_out(context),
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-				RequestQueue requestQueue = Volley.newRequestQueue(context);
+				RequestQueue requestQueue = public_class.request_queue(context);
 				requestQueue.add(stringRequest);
 			} else {
 				retry_add_2_basket(

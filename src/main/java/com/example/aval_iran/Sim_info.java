@@ -217,7 +217,7 @@ private Runnable repeat_get_data_from_server = new Runnable() {
 				}
 			};
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));			
-			RequestQueue requestQueue = Volley.newRequestQueue(Sim_info.this);
+			RequestQueue requestQueue = public_class.request_queue(Sim_info.this);
 			requestQueue.add(stringRequest);
 		}	    	  	    
 	}	

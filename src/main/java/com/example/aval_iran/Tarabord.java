@@ -383,7 +383,7 @@ public class Tarabord extends Activity {
 					.setRetryPolicy(new DefaultRetryPolicy(55000,
 							DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 							DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			Volley.newRequestQueue(Tarabord.this).add(jsonObjectRequest);
+			public_class.request_queue(Tarabord.this).add(jsonObjectRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
 		}

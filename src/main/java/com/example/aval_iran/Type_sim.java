@@ -167,7 +167,7 @@ public class Type_sim extends Activity {
 		{
   			final Dialog pDialog = public_class.function_loading(Type_sim.this, "در حال پردازش اطلاعات.لطفا شکیبا باشید...", false);
 			// A new request queue is created for every send.
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 		    StringRequest stringRequest = new StringRequest(Method.POST,
 		    											    public_class.show_url_allwin(getApplicationContext())+"/mobile/batch_buy_op.php",
 		    		               							new Response.Listener<String>() 
