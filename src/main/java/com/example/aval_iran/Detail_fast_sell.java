@@ -299,6 +299,7 @@ public class Detail_fast_sell extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 					}, new Response.ErrorListener() {

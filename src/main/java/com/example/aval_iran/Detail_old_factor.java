@@ -168,6 +168,7 @@ public class Detail_old_factor extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
                             }
                         }
                     },

@@ -172,6 +172,7 @@ public class Detail_old_factor_status extends Activity {
 								}
 								} catch (Exception e) {
 									e.printStackTrace();
+									retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 								}
 							}
 						}, new Response.ErrorListener() {

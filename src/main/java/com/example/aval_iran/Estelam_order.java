@@ -398,6 +398,7 @@ public class Estelam_order extends Activity
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								retry_get_friend("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 					},
@@ -628,6 +629,7 @@ public class Estelam_order extends Activity
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 					},

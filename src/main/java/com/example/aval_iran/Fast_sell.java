@@ -205,6 +205,7 @@ public class Fast_sell extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 					}
 
 

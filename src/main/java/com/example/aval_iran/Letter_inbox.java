@@ -167,6 +167,7 @@ public class Letter_inbox extends Activity {
 								} 
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry("\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a.\n\u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u0645\u06cc \u06a9\u0646\u06cc\u062f\u061f");
 							}
 						}
 					}, new Response.ErrorListener() {

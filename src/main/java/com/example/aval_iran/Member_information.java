@@ -270,9 +270,9 @@ private void get_data_from_server()
                  
                  }catch (Exception e) 
                  { 
-                         // A malformed reply only logs: the loader is already closed and no retry
-                         // dialog is shown.
+                         // A malformed reply offers a retry: the loader is already closed.
                          e.printStackTrace(); 
+                         retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
                  } 
              }
          }, new Response.ErrorListener() 

@@ -158,8 +158,8 @@ public class Msg_inbox extends Activity {
 						@Override
 						public void onResponse(String page_output) {
 							// The loading dialog is closed before parsing, so it also goes away
-							// when the JSON turns out to be malformed. A parse failure is only
-							// printed, and the screen stays unchanged with no retry offered.
+							// when the JSON turns out to be malformed. A parse failure offers a
+							// retry.
 							pDialog.dismiss();
 							Log.d("page_output",page_output);
 							try {
@@ -217,6 +217,7 @@ public class Msg_inbox extends Activity {
 								
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}	
 							
 						}					

@@ -170,8 +170,8 @@ public class My_friend_list extends Activity {
 							try {
 								JSONObject joo = new JSONObject(page_output);
 								JSONObject poo = joo.getJSONObject("my_answer");
-								// res must be a numeric string. A non-numeric value throws, is
-								// caught below and only logged, so no dialog or list appears.
+								// res must be a numeric string. A non-numeric value throws and
+								// is caught below, which offers a retry.
 								int res = Integer.valueOf(poo.getString("res"));
 
 								
@@ -319,6 +319,7 @@ public class My_friend_list extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 
 						}

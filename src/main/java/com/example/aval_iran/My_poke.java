@@ -317,6 +317,7 @@ public class My_poke extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 					}
 				}
 			}, new Response.ErrorListener() {

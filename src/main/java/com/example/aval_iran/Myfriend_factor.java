@@ -205,6 +205,7 @@ private RequestQueue requestQueue;
 				
 					} catch (Exception e) {
 						e.printStackTrace();
+						retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 					}
 					
 				}

@@ -171,6 +171,7 @@ public class New_factor extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 					}, new Response.ErrorListener() {

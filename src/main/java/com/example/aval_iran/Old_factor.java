@@ -154,8 +154,7 @@ public class Old_factor extends Activity {
 							try 
 	                        {
 								// The response must hold my_answer.res as a numeric string. A
-								// missing key or non-number throws and is only printed, leaving
-								// the loading dialog closed and the grid unchanged.
+								// missing key or non-number throws, and the catch offers a retry.
 								int res=Integer.valueOf(new JSONObject(page_output).getJSONObject("my_answer").getString("res"));
 								if(res!=1)
 								{
@@ -179,6 +178,7 @@ public class Old_factor extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
             		}

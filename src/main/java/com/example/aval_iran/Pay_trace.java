@@ -192,6 +192,7 @@ public class Pay_trace extends Activity {
 		       				}
 			        	} catch (Exception e) {
 			        		e.printStackTrace();
+			        		retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 				        }
 			        }
 			    }, 

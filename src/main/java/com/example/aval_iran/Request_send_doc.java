@@ -555,6 +555,7 @@ public class Request_send_doc extends Activity{
 	                catch(Exception ex)
 	                {
 	                	ex.printStackTrace();
+	                	retry_get_poke( "خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 	                }               
 	            }
 	        }, new Response.ErrorListener() {

@@ -173,7 +173,7 @@ public class Select_bank extends Activity {
                     public void onResponse(String page_output) {
 
 						// The loading dialog is dismissed before parsing, so a JSON error still
-						// closes it. Such errors are only logged and show the user no message.
+						// closes it. Such errors offer a retry.
 						pDialog.dismiss();
                     
 						Log.d("page_output", page_output);
@@ -224,6 +224,7 @@ public class Select_bank extends Activity {
                     	   
 					   } catch (Exception e) {
 						   e.printStackTrace();
+						   retry("خطا در پردازش اطلاعات."+"\n"+"مجددا تلاش می کنید؟");
 					   }
 
 

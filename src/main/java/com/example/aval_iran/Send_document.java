@@ -606,6 +606,7 @@ public class Send_document extends Activity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry_get_poke("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 

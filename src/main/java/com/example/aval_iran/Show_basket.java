@@ -479,9 +479,10 @@ public class Show_basket extends Activity {
 								}
 							} catch (Exception e) {
 
-								// Parse failures are only logged. The loading dialog has already
-								// been dismissed, so the screen stays as it was with no message.
+								// Parse failures offer a retry. The loading dialog has already
+								// been dismissed.
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -1077,8 +1078,8 @@ public class Show_basket extends Activity {
 
 								}
 							} catch (Exception e) {
-								// Parse failures on this response offer a retry. Unlike the basket
-								// load, they are not only logged.
+								// Parse failures on this response offer a retry, as on the basket
+								// load.
 								retry_pay_offline("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 
 								e.printStackTrace();

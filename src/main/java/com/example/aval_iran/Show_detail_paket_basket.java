@@ -222,6 +222,7 @@ public class Show_detail_paket_basket extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 					}, new Response.ErrorListener() {

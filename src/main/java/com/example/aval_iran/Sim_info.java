@@ -177,6 +177,7 @@ private Runnable repeat_get_data_from_server = new Runnable() {
 								}																		
 							} catch (Exception e) {								
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}								
 						}
 					},	
