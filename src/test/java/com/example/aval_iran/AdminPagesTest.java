@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -318,6 +319,13 @@ public class AdminPagesTest extends ShopTest {
 		try (InputStream page = new URL(url).openStream()) {
 			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("پرداخت انجام نشد"));
 		}
+		// A redirect finishes a page a second time: the payment stays in this screen.
+		WebView web = (WebView) pay.findViewById(R.id.webView1);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onLoadResource(web, url);
+		client.onPageFinished(web, url);
+		client.onPageFinished(web, url);
+		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
 	@Test
@@ -337,5 +345,35 @@ public class AdminPagesTest extends ShopTest {
 		buy.performClick();
 		assertEquals("شماره مورد نظر نا معتبر است", message());
 		assertEquals(2, shop.requests.size());
+	}
+
+	@Test
+	public void aCameraThatSavedNoPhotoLeavesTheSlotToBeFilled() throws Exception {
+		Activity screen = adminPage("درخواست تعویض سیمکارت");
+		mediaStore();
+		screen.findViewById(R.id.select_file1).performClick();
+		((ListView) dialog().findViewById(R.id.option_list)).performItemClick(null, 0, 0);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+		pickPhoto(screen, R.id.select_file2);
+		type(screen, R.id.number, "9121234567");
+		screen.findViewById(R.id.send_request).performClick();
+		assertEquals("انتخاب هر دو تصویر الزامی است", message());
+	}
+
+	@Test
+	public void aResendAnsweredAfterASearchMarksTheFriendItWasFor() throws Exception {
+		Activity screen = adminPage("دوستان من");
+		waitForCalls(3);
+		GridView list = (GridView) screen.findViewById(R.id.list_data);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		tap(R.id.btn_yes);
+		// The answer is in, but the app takes it only when its looper next runs: after this search.
+		while (shop.requests.size() < 4) {
+			Thread.sleep(20);
+		}
+		type(screen, R.id.searching, "0935");
+		waitForCalls(4);
+		type(screen, R.id.searching, "");
+		assertEquals("2", ((String[]) list.getAdapter().getItem(1))[5]);
 	}
 }

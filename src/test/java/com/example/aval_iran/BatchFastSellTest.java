@@ -162,4 +162,15 @@ public class BatchFastSellTest extends ShopTest {
 		assertEquals("ابتدا تعداد سیمکارت را انتخاب کنید", message());
 		assertEquals(0, shop.list("basket").length());
 	}
+
+	@Test
+	public void aMalformedOperatorListOffersARetry() throws Exception {
+		shop.on("batch_buy", (s, req) -> new JSONObject().put("res", "ok"));
+		loggedIn("1002");
+		Main main = main();
+		drawer(main, "خرید عمده سیمکارت");
+		next(main);
+		waitForCalls(2);
+		assertEquals("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟", message());
+	}
 }

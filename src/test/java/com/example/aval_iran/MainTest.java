@@ -1,7 +1,11 @@
 package com.example.aval_iran;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.os.Environment;
@@ -60,5 +64,15 @@ public class MainTest extends ShopTest {
 	public void anUnknownErrorCodeHasNoText() throws Exception {
 		launch();
 		assertEquals(0, table_error_code.get_error_code_by_id(app, "99").length);
+	}
+
+	@Test
+	public void aMenuRowDrawnInTheHeadersRecycledViewShowsItsIconAtItsOwnHeight() throws Exception {
+		Main main = launch();
+		ListView menu = (ListView) main.findViewById(R.id.left_drawer);
+		View header = menu.getAdapter().getView(0, null, menu);
+		View row = menu.getAdapter().getView(1, header, menu);
+		assertEquals(255, ((ImageView) row.findViewById(R.id.image1)).getImageAlpha());
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.getLayoutParams().height);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -188,5 +192,30 @@ public class OrdersTest extends ShopTest {
 		screen.findViewById(R.id.upload_file2).performClick();
 		assertEquals("تصویری برای ارسال انتخاب نشده است", message());
 		assertEquals(3, shop.requests.size());
+	}
+
+	@Test
+	public void aCameraPhotoReachesItsSlotAfterTheScreenWasRecreatedMeanwhile() throws Exception {
+		Detail_old_factor details = details(0);
+		row(details, R.id.detail_old_factor, 0).findViewById(R.id.send_document).performClick();
+		ActivityController<Send_document> controller = Robolectric.buildActivity(Send_document.class, shadowOf(details).getNextStartedActivity()).setup();
+		Send_document screen = controller.get();
+		mediaStore();
+		screen.findViewById(R.id.select_file2).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_list)).performItemClick(null, 0, 0);
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		Send_document recreated = controller.recreate().get();
+		recreated.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		recreated.findViewById(R.id.upload_file2).performClick();
+		tap(R.id.btn_yes);
+		waitForCalls(4);
+		assertEquals("ارسال فایل با موفقیت انجام شد", message());
+		assertTrue(shop.find("orders", "factor_id", "502").getJSONArray("lines").getJSONObject(0).getString("has_doc2").startsWith("/"));
 	}
 }

@@ -2,6 +2,7 @@ package com.example.aval_iran;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -220,5 +221,15 @@ public class SearchBasketTest extends ShopTest {
 		waitForCalls(4);
 		assertEquals("09191002003;", column(basket, R.id.list_basket, 1));
 		assertEquals("0", shop.find("numbers", "sim_id", "5").getString("sold"));
+	}
+
+	@Test
+	public void aPasswordWithReservedCharactersReachesTheBankPageWhole() throws Exception {
+		shop.find("users", "user_id", "1002").put("password", "sara&4 #56");
+		loggedIn("1002");
+		Pay_online pay = start(Pay_online.class, new Intent().putExtra("bank_id", "2"));
+		Uri url = Uri.parse(shadowOf((WebView) pay.findViewById(R.id.webView1)).getLastLoadedUrl());
+		assertEquals("sara&4 #56", url.getQueryParameter("password"));
+		assertEquals("2", url.getQueryParameter("bank_id"));
 	}
 }
