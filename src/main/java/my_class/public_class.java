@@ -31,6 +31,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -105,12 +107,14 @@ public class public_class {
 		// Created on the calling thread's Looper, so this method must be called from a thread with
 		// a Looper, normally the UI thread.
 		final Handler mHandlersh = new Handler();
-		// The runnable is stored in a static field so it can repost itself by name. It
-		// re-schedules itself every 500 ms on this handler. Nothing in this method stops it,
-		// including dismissing the dialog, until removeCallbacks is called with this runnable on
-		// mHandlersh.
+		// The runnable is stored in a static field. It re-schedules itself every 500 ms on this
+		// handler and stops once the dialog is no longer showing or its activity is finishing.
 		update_progress_bar = new Runnable() {
 		    public void run() {
+		        Activity owner = dialog.getOwnerActivity();
+		        if (!dialog.isShowing() || (owner != null && owner.isFinishing())) {
+		        	return;
+		        }
 		        counter_progress.setText(new StringBuilder().append(progress).toString());
 		        // While progress is 0, the bar shows a looping fill instead of a real value. It
 		        // steps 0, 1, ... 100, then wraps to 0, advancing one step per 500 ms, so a full
@@ -123,7 +127,7 @@ public class public_class {
 		        }else{
 		        	progressBar.setProgress(progress);
 		        }
-		        mHandlersh.postDelayed(update_progress_bar,500); // refresh every half second
+		        mHandlersh.postDelayed(this,500); // refresh every half second
 		    }
 		};
 		// Clears any pending posting of this runnable on this handler before the first post, so
@@ -848,6 +852,18 @@ public class public_class {
 		return pref.getString("sec_code", "SEC_CODE_PLACEHOLDER");
 	}
 	
+	/**
+	 * One request queue for the whole app, built on the application context when it is first
+	 * asked for, so no screen starts dispatcher threads of its own.
+	 */
+	private static RequestQueue request_queue;
+
+	public static RequestQueue request_queue(Context context) {
+		if (request_queue == null)
+			request_queue = Volley.newRequestQueue(context.getApplicationContext());
+		return request_queue;
+	}
+
 	/**
 	 * Defaults to 30000 when no time_out has been stored. No setter for it appears in this class.
 	 */

@@ -168,6 +168,7 @@ public class Detail_old_factor extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
                             }
                         }
                     },
@@ -213,7 +214,7 @@ public class Detail_old_factor extends Activity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = public_class.request_queue(this);
             requestQueue.add(stringRequest);
         } else {
             retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

@@ -398,6 +398,7 @@ public class Estelam_order extends Activity
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								retry_get_friend("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 					},
@@ -461,8 +462,7 @@ public class Estelam_order extends Activity
 			// kept.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-			// A new queue is created for every request.
-			RequestQueue requestQueue = Volley.newRequestQueue(Estelam_order.this);
+			RequestQueue requestQueue = public_class.request_queue(Estelam_order.this);
 			requestQueue.add(stringRequest);
 		}
 		else
@@ -629,6 +629,7 @@ public class Estelam_order extends Activity
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 					},
@@ -706,7 +707,7 @@ public class Estelam_order extends Activity
 
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-			RequestQueue requestQueue = Volley.newRequestQueue(Estelam_order.this);
+			RequestQueue requestQueue = public_class.request_queue(Estelam_order.this);
 			requestQueue.add(stringRequest);
 		}
 		else

@@ -848,7 +848,7 @@ public class Main extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -1466,6 +1466,11 @@ public class Main extends Activity {
 			show_menu();
 			break;
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		mHandlersh.removeCallbacks(run_list);
+		super.onDestroy();
 	}
 	private Handler mHandlersh = new Handler();
 	private Runnable run_list = new Runnable() {

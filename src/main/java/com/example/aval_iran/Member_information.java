@@ -270,9 +270,9 @@ private void get_data_from_server()
                  
                  }catch (Exception e) 
                  { 
-                         // A malformed reply only logs: the loader is already closed and no retry
-                         // dialog is shown.
+                         // A malformed reply offers a retry: the loader is already closed.
                          e.printStackTrace(); 
+                         retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
                  } 
              }
          }, new Response.ErrorListener() 
@@ -327,7 +327,7 @@ private void get_data_from_server()
               stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
               
               // A new queue is created per fetch.
-              RequestQueue requestQueue = Volley.newRequestQueue(this);
+              RequestQueue requestQueue = public_class.request_queue(this);
               requestQueue.add(stringRequest);
 	}
 	else

@@ -317,6 +317,7 @@ public class My_poke extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						retry("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -363,7 +364,7 @@ public class My_poke extends Activity {
 			// backoff multiplier are kept.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// A new request queue is built for every call instead of shared.
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -498,7 +499,7 @@ public class My_poke extends Activity {
 				}
 			};
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry_send_data("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");

@@ -250,8 +250,7 @@ public class Pay_online_sharj extends Activity {
 			// waits 10000 ms and the retry waits 20000 ms.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 					public_class.time_out(getApplicationContext()), 1, 1));
-			// A new queue is created for every call to get_data.
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -331,9 +330,9 @@ public class Pay_online_sharj extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				try {
 					// The dialog is null when no resource was loaded, or after an earlier finish
-					// already cleared it. isShowing then throws, and the catch hands the URL to an
-					// external browser with request code 101.
-					if (pDialog.isShowing()) {
+					// already cleared it, and is then skipped. If dismissing throws, the catch hands
+					// the URL to an external browser with request code 101.
+					if (pDialog != null && pDialog.isShowing()) {
 						pDialog.dismiss();
 						pDialog = null;
 

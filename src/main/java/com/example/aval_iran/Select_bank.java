@@ -173,7 +173,7 @@ public class Select_bank extends Activity {
                     public void onResponse(String page_output) {
 
 						// The loading dialog is dismissed before parsing, so a JSON error still
-						// closes it. Such errors are only logged and show the user no message.
+						// closes it. Such errors offer a retry.
 						pDialog.dismiss();
                     
 						Log.d("page_output", page_output);
@@ -224,6 +224,7 @@ public class Select_bank extends Activity {
                     	   
 					   } catch (Exception e) {
 						   e.printStackTrace();
+						   retry("خطا در پردازش اطلاعات."+"\n"+"مجددا تلاش می کنید؟");
 					   }
 
 
@@ -280,8 +281,7 @@ public class Select_bank extends Activity {
 						public_class.time_out(getApplicationContext()),
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-				// A new RequestQueue is created on every call, so each retry starts its own queue.
-				RequestQueue requstQueue = Volley.newRequestQueue(this);
+				RequestQueue requstQueue = public_class.request_queue(this);
 				requstQueue.add(req_get_data);
 			} else {
 				retry("خطا در اتصال به اینترنت."+"\n"+"مجددا تلاش می کنید؟");

@@ -125,6 +125,11 @@ public class Send_document extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+			croping = savedInstanceState.getBoolean("croping", croping);
+			selecting_file = savedInstanceState.getInt("selecting_file");
+		}
 		setContentView(R.layout.send_document);
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -601,6 +606,7 @@ public class Send_document extends Activity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								retry_get_poke("خطا در پردازش اطلاعات.\nمجددا تلاش می کنید؟");
 							}
 						}
 
@@ -652,7 +658,7 @@ public class Send_document extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry_get_poke("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -840,7 +846,7 @@ public class Send_document extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry_send_poke("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -952,7 +958,7 @@ public class Send_document extends Activity {
 			try {
 				// The image is taken from the ImageView, not from the file. If the view holds a
 				// non-bitmap drawable or sending_file is neither 1 nor 2, the exception below is
-				// caught and the user is told. The request is still built with a null image.
+				// caught, the user is told and nothing is sent.
 				if (sending_file == 1) {
 					image = ((BitmapDrawable) show_image1.getDrawable())
 							.getBitmap();
@@ -971,6 +977,8 @@ public class Send_document extends Activity {
 								Send_document.this,
 								"خطا در ارسال عکس.مجدد تلاش نمایید",
 								"2");
+				pDialog.dismiss();
+				return;
 			}
 			try {
 				jsonObject.put("user_id", user_id);
@@ -1053,7 +1061,7 @@ public class Send_document extends Activity {
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(55000,
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			Volley.newRequestQueue(this).add(jsonObjectRequest);
+			public_class.request_queue(this).add(jsonObjectRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
 		}
@@ -1548,6 +1556,14 @@ public class Send_document extends Activity {
 						}
 					}
 				});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+		outState.putBoolean("croping", croping);
+		outState.putInt("selecting_file", selecting_file);
 	}
 
 	@Override
