@@ -70,7 +70,7 @@ public class adapter_type_sim extends BaseExpandableListAdapter {
 		Parent_select_sim parent = parents.get(groupPosition);
 		// The cast assumes every child in the list is a child_select_sim; any other type throws
 		// ClassCastException.
-		child_select_sim childitem = (child_select_sim) parent.getChildren().get(childPosition);
+		child_select_sim childitem = parent.getChildren().get(childPosition);
 	    View view = inflater.inflate(R.layout.item_child_select_sim, parentView, false);
 		
 		 TextView text1= (TextView) view.findViewById(R.id.text1);

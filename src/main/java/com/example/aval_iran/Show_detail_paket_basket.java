@@ -289,7 +289,7 @@ public class Show_detail_paket_basket extends Activity {
 
 	private void retry(String error) {
 		final Dialog dialog = new Dialog(Show_detail_paket_basket.this);
-		dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_box);
 		dialog.setCancelable(false);
 
@@ -441,7 +441,7 @@ public class Show_detail_paket_basket extends Activity {
 				} else if (list_menues[post][1].equals("3")) {
 					if (count_user > 0) {
 						final Dialog dialog = new Dialog(Show_detail_paket_basket.this);
-						dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.dialog_box);
 						dialog.setCancelable(false);
 
@@ -534,7 +534,7 @@ public class Show_detail_paket_basket extends Activity {
 					if (count_user > 0 &&public_class
 					.show_moaref_tel(getApplicationContext()).length() > 0) {
 						final Dialog dialog = new Dialog(Show_detail_paket_basket.this);
-						dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.dialog_box);
 						dialog.setCancelable(false);
 

@@ -256,8 +256,8 @@ public class Type_sim extends Activity {
 						    			    			    			    	  // The listener reads the same list the adapter was
 						    			    			    			    	  // built from, so groupPosition and childPosition
 						    			    			    			    	  // index straight into it.
-						    			    			    			    	  String id_sub = ((child_select_sim)((Parent_select_sim) list.get(groupPosition)).getChildren().get(childPosition)).getId();
-						    			    			    			    	  String name_sub = ((child_select_sim)((Parent_select_sim) list.get(groupPosition)).getChildren().get(childPosition)).getName();
+						    			    			    			    	  String id_sub = list.get(groupPosition).getChildren().get(childPosition).getId();
+						    			    			    			    	  String name_sub = list.get(groupPosition).getChildren().get(childPosition).getName();
 						    			    			    			    	  
 						    			    			    			    	  Intent intt = new Intent(getApplicationContext(),Show_list_packet.class);
 						    			    	    						  intt.putExtra("sub_id", id_sub);
