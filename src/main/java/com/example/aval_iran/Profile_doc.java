@@ -1565,10 +1565,6 @@ public class Profile_doc extends Activity {
                             	Bitmap photo =decodeFile(selecting);
                             	if (photo == null) break;
                             	
-                            	int dpi=photo.getDensity();
-                            	int photoh=photo.getHeight();
-                            	int photow=photo.getWidth();
-                            	
                             	if (selecting_file==0) {
                             		show_image1.setImageBitmap(photo);
                             		selected_file1=1;

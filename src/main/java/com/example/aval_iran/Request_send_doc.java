@@ -1647,10 +1647,6 @@ public class Request_send_doc extends Activity{
         		
         		if(bitmap == null) break;
         		
-        		int dsty = bitmap.getDensity();
-	    		int heit = bitmap.getHeight();
-	    		int widt = bitmap.getWidth();
-    		
         		if(selecting_file == 0)
         		{
         			show_image1.setImageBitmap(bitmap);

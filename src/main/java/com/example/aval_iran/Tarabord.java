@@ -860,12 +860,6 @@ list_menues[4][2]="7";
 					if (photo == null) {
 						break;
 					}
-					@SuppressWarnings("unused")
-					int h = photo.getDensity();
-					@SuppressWarnings("unused")
-					int h1 = photo.getHeight();
-					@SuppressWarnings("unused")
-					int w1 = photo.getWidth();
 					// selecting_file 0 means the first image slot; setting selected_file1 to 1 is
 					// what allows the form to be sent.
 					if (selecting_file == 0) {// show_image1
