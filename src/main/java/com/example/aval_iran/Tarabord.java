@@ -275,11 +275,11 @@ public class Tarabord extends Activity {
 				Bitmap image0 = ((BitmapDrawable) show_image1
 						.getDrawable()).getBitmap();
 				ByteArrayOutputStream byteArrayOutputStream0 = new ByteArrayOutputStream();
-				// JPEG at quality 72. Flag 0 is Base64.DEFAULT, which wraps lines in the output.
+				// JPEG at quality 72. Base64.DEFAULT wraps lines in the output.
 				image0.compress(Bitmap.CompressFormat.JPEG, 72,
 						byteArrayOutputStream0);
 				byte[] byteArray0 = byteArrayOutputStream0.toByteArray();
-				encodedImage0 = Base64.encodeToString(byteArray0, 0);
+				encodedImage0 = Base64.encodeToString(byteArray0, Base64.DEFAULT);
 			} catch (Exception e1) {
 				public_class
 						.function_ok(
