@@ -116,10 +116,10 @@ public class Detail_msg_inbox extends Activity {
         	
         	// The body is inserted into the HTML markup without escaping, then passed through
         	// Html.fromHtml and String.valueOf before reaching the WebView.
-        	String xxx=String.valueOf(Html.fromHtml("<![CDATA[<style>@font-face {font-family: \"MyFont\";src: url('file:///android_asset/font/IRANSansMobileFaNum.ttf');}body { font-family:\"MyFont\";background:#ffffff;font-size:12px;}</style><body style=\"text-align:justify;color:#000000;direction:rtl; \">"+getIntent().getStringExtra("msg_body")+"</body>]]>"));
+        	String msg_html=String.valueOf(Html.fromHtml("<![CDATA[<style>@font-face {font-family: \"MyFont\";src: url('file:///android_asset/font/IRANSansMobileFaNum.ttf');}body { font-family:\"MyFont\";background:#ffffff;font-size:12px;}</style><body style=\"text-align:justify;color:#000000;direction:rtl; \">"+getIntent().getStringExtra("msg_body")+"</body>]]>"));
         	
         	
-        	text10.loadDataWithBaseURL(null, xxx, "text/html", "utf-8", null);
+        	text10.loadDataWithBaseURL(null, msg_html, "text/html", "utf-8", null);
         	
          	
         }
