@@ -17,7 +17,7 @@ import my_class.public_class;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: batch buy of packs, a pack's numbers and fast sell, from Main's drawer. */
+/** Batch buy of packs, a pack's numbers and fast sell, from Main's drawer. */
 public class BatchFastSellTest extends ShopTest {
 
 	private Main main() throws Exception {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: number search, basket, offline and online payment, from Main. */
+/** Number search, basket, offline and online payment, from Main. */
 public class SearchBasketTest extends ShopTest {
 
 	private Main main() throws Exception {
