@@ -74,8 +74,8 @@ public class adapter_list_menu extends ArrayAdapter<String[]>
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Colour, icon and background are reset for every row before the code is checked, because
-		// a recycled view still carries settings from its last row.
+		// Colour, icon, its alpha, background and height are reset for every row before the code is
+		// checked, because a recycled view still carries settings from its last row.
 		holder.txt1.setText(objects[position][0]);
 		holder.txt1.setTextColor(context.getResources().getColor(R.color.color5));
 		
