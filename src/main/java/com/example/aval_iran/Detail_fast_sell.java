@@ -75,14 +75,6 @@ public class Detail_fast_sell extends Activity {
 	String selected_count;
 	int counter_retry_get_data_from_server = 1;
 	Dialog Dialog_retry_get_data_from_server = null;
-	private RequestQueue request_queue;
-
-	private RequestQueue get_request_queue() {
-		if (request_queue == null) {
-			request_queue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return request_queue;
-	}
 
 	@TargetApi(13)
 	@Override
@@ -343,7 +335,7 @@ public class Detail_fast_sell extends Activity {
 	        	    1.0F); 
 	        stringRequest.setRetryPolicy(policy);
 
-			RequestQueue requestQueue = get_request_queue();
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		} else {
 			retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");
@@ -424,7 +416,7 @@ public class Detail_fast_sell extends Activity {
 		};
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class
 				.time_out(getApplicationContext()), 1, 1.0F));
-		get_request_queue().add(stringRequest);
+		public_class.request_queue(this).add(stringRequest);
 	}
 
 	private void retry(String error) {
@@ -848,15 +840,6 @@ public class Detail_fast_sell extends Activity {
 				}
 			}
 		});
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (request_queue != null) {
-			request_queue.stop();
-			request_queue = null;
-		}
-		super.onDestroy();
 	}
 
 	// ---------------------------------------------------------------------------

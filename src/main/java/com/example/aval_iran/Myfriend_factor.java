@@ -67,7 +67,6 @@ Dialog pDialog;
  String[][] res_pars_list;
 int counter_retry_get_data_from_server=1;
 Dialog Dialog_retry_get_data_from_server=null;
-private RequestQueue requestQueue;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,9 +260,7 @@ private RequestQueue requestQueue;
 			// The timeout comes from public_class. A backoff multiplier of 1 keeps every Volley
 			// retry at that same timeout instead of letting it grow.
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()),DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
-			// One queue is kept for the activity and reused by every request.
-			if(requestQueue == null)
-				requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = public_class.request_queue(this);
 			requestQueue.add(stringRequest);
 		}else	
 		{	retry("خطا در اتصال به اینترنت.\nمجددا تلاش می کنید؟");	}
@@ -654,13 +651,6 @@ private RequestQueue requestQueue;
     }	
 
 	
-    @Override
-    protected void onDestroy() {
-		if(requestQueue != null)
-			requestQueue.stop();
-		super.onDestroy();
-	}
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
 			Intent imageReturnedIntent) {

@@ -71,7 +71,6 @@ public class Pay_trace extends Activity {
 	String selected_stop_date="";
 	int counter_retry_get_data_from_server=1;
 	Dialog Dialog_retry_get_data_from_server=null;
-	RequestQueue requestQueue=null;
 	private Handler mHandler_get_data_from_server = new Handler();
 	// polls every 5 seconds until a server url is available, then reloads the data
 	private Runnable repeat_get_data_from_server = new Runnable() {
@@ -143,11 +142,6 @@ public class Pay_trace extends Activity {
 		}
 	});
 		show_menu();
-	}
-	@Override
-	protected void onDestroy() {
-		if(requestQueue!=null) requestQueue.stop();
-		super.onDestroy();
 	}
 	private void prev_get_data_from_server() {
 		if(counter_retry_get_data_from_server<=3) get_data_from_server();
@@ -237,7 +231,7 @@ public class Pay_trace extends Activity {
 			        } 
 			};
 		    postRequest.setRetryPolicy(new DefaultRetryPolicy(public_class.time_out(getApplicationContext()),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,  DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		    if(requestQueue==null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+		    RequestQueue requestQueue = public_class.request_queue(this);
 		    requestQueue.add(postRequest);
 		}
 		else{

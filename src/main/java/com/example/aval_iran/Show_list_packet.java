@@ -334,8 +334,7 @@ public class Show_list_packet extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			// One queue is shared by every call.
-			RequestQueue queue3 = get_queue();
+			RequestQueue queue3 = my_class.public_class.request_queue(this);
 			queue3.add(postRequest3);
 		} else// not connect to internet
 		{
@@ -542,7 +541,7 @@ public class Show_list_packet extends Activity {
 					.time_out(getApplicationContext()),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue queue3 = get_queue();
+			RequestQueue queue3 = my_class.public_class.request_queue(this);
 			queue3.add(postRequest3);
 		} else// not connect to internet
 		{
@@ -774,24 +773,6 @@ public class Show_list_packet extends Activity {
 	Dialog Dialog_retry_send_data_add_2_basket = null;
 	adapter_list_packet adapter_list_pack;
 
-	private RequestQueue request_queue = null;
-
-	private RequestQueue get_queue() {
-		if (request_queue == null) {
-			request_queue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return request_queue;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (request_queue != null) {
-			request_queue.stop();
-			request_queue = null;
-		}
-		super.onDestroy();
-	}
-
 	private Handler mHandler_send_data_add_2_basket = new Handler();
 	/**
 	 * Same polling as repeat_get_packet, for the basket request.
@@ -939,7 +920,7 @@ public class Show_list_packet extends Activity {
 					.time_out(Show_list_packet.this),
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue queue3 = get_queue();
+			RequestQueue queue3 = my_class.public_class.request_queue(this);
 			queue3.add(postRequest3);
 		} else// not connect to internet
 		{
