@@ -436,8 +436,8 @@ public class My_friend_list extends Activity {
 	private void recavery_pass(final String user_id_recavery,final int position,final String error) {
 		if (public_class.net_check(getApplicationContext())) {
 			// Marks the row as sending before the request goes out, so the icon appears at once.
-			status_recavery_pass(position, "1");
 			final String[] row = adapter_objects[position];
+			status_recavery_pass(row, "1");
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					public_class.show_url_allwin(getApplicationContext())
 							+ "/mobile/recovery_pass.php",
@@ -526,7 +526,7 @@ public class My_friend_list extends Activity {
 			requestQueue.add(stringRequest);
 
 		} else {
-			status_recavery_pass(position, "3");
+			status_recavery_pass(adapter_objects[position], "3");
 		}
 
 	}
@@ -535,11 +535,6 @@ public class My_friend_list extends Activity {
 	 * Column 5 holds the recovery-send state drawn by getView: "0" none, "1" sending (animated),
 	 * "2" sent, "3" failed. Any other value draws nothing.
 	 */
-	private void status_recavery_pass(int position, String status) {
-		adapter_objects[position][5] = status;
-		adapter_listview.notifyDataSetChanged();
-	}
-
 	private void status_recavery_pass(String[] row, String status) {
 		row[5] = status;
 		adapter_listview.notifyDataSetChanged();
@@ -564,8 +559,8 @@ public class My_friend_list extends Activity {
 			super(context, textViewResourceId, objects);
 			this.context = context;
 			// Replaces the activity-wide adapter_objects with whatever array this adapter shows,
-			// so the long-click handler and status_recavery_pass always index the list currently
-			// on screen (the full list or a search result), not res_pars_list.
+			// so the long-click handler and recavery_pass always take their row from the list
+			// currently on screen (the full list or a search result), not res_pars_list.
 			adapter_objects = objects;
 		}
 
