@@ -21,7 +21,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -58,8 +57,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -980,7 +977,8 @@ public class Main extends Activity {
 				+ String.valueOf(System.currentTimeMillis()));
 	}
 
-	// downloads the new apk to external storage and opens the installer
+	// downloads the new apk to the app's own files, which no other app can write, and opens the
+	// installer on them
 	private class DownloadTask extends AsyncTask<String, Integer, String> {
 
 		private Context context;
@@ -1013,8 +1011,7 @@ public class Main extends Activity {
 
 					int fileLength = connection.getContentLength();
 					input = connection.getInputStream();
-					output = new FileOutputStream( Environment.getExternalStorageDirectory()
-							.getAbsolutePath() + "/avaliran.apk");
+					output = context.openFileOutput("avaliran.apk", Context.MODE_WORLD_READABLE);
 					byte data[] = new byte[4096];
 					long total = 0;
 					int count;
@@ -1045,8 +1042,8 @@ public class Main extends Activity {
 					if (connection != null)
 						connection.disconnect();
 				}
-				if (!is_own_package(Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/avaliran.apk")) {
+				if (!is_own_package(context.getFileStreamPath("avaliran.apk")
+						.getAbsolutePath())) {
 					return "Package signature mismatch";
 				}
 				return null;
@@ -1130,8 +1127,7 @@ public class Main extends Activity {
 				});
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(new File(Environment
-						.getExternalStorageDirectory() + "/avaliran.apk")),
+				intent.setDataAndType(Uri.fromFile(context.getFileStreamPath("avaliran.apk")),
 						"application/vnd.android.package-archive");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

@@ -21,6 +21,7 @@ import my_class.public_class;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class MainTest extends ShopTest {
 
@@ -56,8 +57,10 @@ public class MainTest extends ShopTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 
 		waitFor(() -> message().startsWith("خطایی در هنگام دانلود"));
-		File apk = new File(Environment.getExternalStorageDirectory(), "avaliran.apk");
+		// It is kept in the app's own files, where no other app can swap it once checked.
+		File apk = app.getFileStreamPath("avaliran.apk");
 		assertArrayEquals(Files.readAllBytes(new File("target/app.ap_").toPath()), Files.readAllBytes(apk.toPath()));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "avaliran.apk").exists());
 	}
 
 	@Test
