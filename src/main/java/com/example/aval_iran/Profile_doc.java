@@ -1559,10 +1559,12 @@ public class Profile_doc extends Activity {
                             if (croping == true) {
                             	 doCrop();
                             }else{
-                            	// Reads the file the camera was told to write. decodeFile returns
-                            	// null if the file is missing, and the slot is then left unchanged.
+                            	// Reads the file the camera was told to write, then deletes it from
+                            	// shared storage. decodeFile returns null if the file is missing,
+                            	// and the slot is then left unchanged.
                             	File selecting=new File(mImageCaptureUri.getPath());
                             	Bitmap photo =decodeFile(selecting);
+                            	selecting.delete();
                             	if (photo == null) break;
                             	
                             	if (selecting_file==0) {

@@ -1641,9 +1641,11 @@ public class Request_send_doc extends Activity{
 
         		
         		// decodeFile returns null if the file is missing; no image or flag changes then.
+        		// The camera's file is deleted from shared storage once read.
         		File f = new File(mImageCaptureUri.getPath());
 
         		bitmap = decodeFile(f);
+        		f.delete();
         		
         		if(bitmap == null) break;
         		

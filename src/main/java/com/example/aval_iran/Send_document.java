@@ -1580,9 +1580,11 @@ public class Send_document extends Activity {
 					doCrop();
 				else {
 					// The camera result is read from the file named in EXTRA_OUTPUT
-					// (mImageCaptureUri), not from the returned Intent.
+					// (mImageCaptureUri), not from the returned Intent. That file is then
+					// deleted from shared storage.
 					File selecting = new File(mImageCaptureUri.getPath());
 					Bitmap photo = decodeFile(selecting);
+					selecting.delete();
 					// selecting_file is set by the select_file1 or select_file2 button before the
 					// picker opens. It decides which slot receives the image and which
 					// selected_file flag is set.

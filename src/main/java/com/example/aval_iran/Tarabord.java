@@ -857,6 +857,7 @@ list_menues[4][2]="7";
 
 					File file = new File(mImageCaptureUri.getPath());
 					Bitmap photo = decodeFile(file);
+					file.delete();
 					if (photo == null) {
 						break;
 					}

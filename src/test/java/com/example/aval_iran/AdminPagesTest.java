@@ -29,6 +29,7 @@ import java.util.List;
 import my_class.public_class;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -358,6 +359,22 @@ public class AdminPagesTest extends ShopTest {
 		type(screen, R.id.number, "9121234567");
 		screen.findViewById(R.id.send_request).performClick();
 		assertEquals("انتخاب هر دو تصویر الزامی است", message());
+	}
+
+	@Test
+	public void aCameraPhotoFillsItsSlotAndIsNotLeftOnSharedStorage() throws Exception {
+		Activity porting = adminPage("درخواست ترابرد");
+		assertFalse(takePhoto(porting, R.id.select_file1).exists());
+		type(porting, R.id.tel_number, "09121234567");
+		porting.findViewById(R.id.send_request).performClick();
+		assertEquals("درج شماره همراه بدون صفر ابتدا الزامیست", message());
+
+		Activity change = adminPage("درخواست تعویض سیمکارت");
+		assertFalse(takePhoto(change, R.id.select_file1).exists());
+		assertFalse(takePhoto(change, R.id.select_file2).exists());
+		type(change, R.id.number, "912123456");
+		change.findViewById(R.id.send_request).performClick();
+		assertEquals("درج شماره همراه بدون صفر ابتدا الزامیست", message());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,7 @@ public class OrdersTest extends ShopTest {
 
 		Send_document recreated = controller.recreate().get();
 		recreated.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertFalse(photo.exists());
 		recreated.findViewById(R.id.upload_file2).performClick();
 		tap(R.id.btn_yes);
 		waitForCalls(4);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -13,13 +14,21 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile documents: Edit_profile's documents button, a gallery pick, the upload. */
+/** Profile documents: Edit_profile's documents button, a gallery or camera pick, the upload. */
 public class Profile_docTest extends ShopTest {
 
 	private Main main;
+
+	@Before
+	public void startMain() throws Exception {
+		loggedIn("1002");
+		main = start(Main.class, new Intent());
+		waitForCalls(1);
+	}
 
 	private Profile_doc open(int calls) throws Exception {
 		drawer(main, "ویرایش اطلاعات");
@@ -31,9 +40,6 @@ public class Profile_docTest extends ShopTest {
 
 	@Test
 	public void aPickedImageIsUploadedKeptAndHandedBackNextTime() throws Exception {
-		loggedIn("1002");
-		main = start(Main.class, new Intent());
-		waitForCalls(1);
 		Profile_doc screen = open(2);
 
 		screen.findViewById(R.id.select_file2).performClick();
@@ -58,5 +64,14 @@ public class Profile_docTest extends ShopTest {
 		assertEquals(path, again.getIntent().getStringExtra("has_doc1"));
 		assertEquals(null, again.findViewById(R.id.select_file2));
 		assertEquals(null, again.findViewById(R.id.show_image2));
+	}
+
+	@Test
+	public void aCameraPhotoIsOfferedForUploadAndNotLeftOnSharedStorage() throws Exception {
+		Profile_doc screen = open(2);
+
+		assertFalse(takePhoto(screen, R.id.select_file2).exists());
+		screen.findViewById(R.id.upload_file2).performClick();
+		assertEquals("این فایل ارسال شود؟", message());
 	}
 }

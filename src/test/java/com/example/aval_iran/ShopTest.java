@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -177,6 +179,18 @@ public abstract class ShopTest {
 		Manager_menu menu = adminMenu("1001");
 		tapPage(menu, page);
 		return next(menu);
+	}
+
+	/** Takes a photo with the "camera": it writes a small real picture to the file it is handed. */
+	protected static File takePhoto(Activity screen, int button) throws Exception {
+		mediaStore();
+		screen.findViewById(button).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_list)).performItemClick(null, 0, 0);
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(new File("src/main/res/drawable/main_icon.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		return photo;
 	}
 
 	/**
